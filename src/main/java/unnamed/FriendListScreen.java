@@ -70,10 +70,10 @@ public final class FriendListScreen extends BaseScreen {
 	 * Focus is on exactly one of the button, the tab bar, the friend list or the request list, and
 	 * keys move it between them.
 	 */
-	public final void updateFriends() {
-		super.updateFriends();
+	public final void update() {
+		super.update();
 		if (this.addButton.focused) {
-			switch (GameConfig.keyState) {
+			switch (GameConfig.keyAction) {
 				case 6:
 					this.addButton.focused = false;
 					this.tabBar.active = true;
@@ -85,7 +85,7 @@ public final class FriendListScreen extends BaseScreen {
 
 		} else if (this.tabBar.active) {
 			this.tabBar.update();
-			switch (GameConfig.keyCode) {
+			switch (GameConfig.keyAction) {
 				case 1:
 					this.addButton.focused = true;
 					this.tabBar.active = false;
@@ -108,7 +108,7 @@ public final class FriendListScreen extends BaseScreen {
 		} else if (this.friendMenu != null && this.friendMenu.active) {
 			// Key 1 on the first row or an empty list gives focus back to the tab bar and clears
 			// the selection.
-			if (GameConfig.keyCode == 1 && (this.friendMenu.selected == 0 || this.friendMenu.items.size() == 0)) {
+			if (GameConfig.keyAction == 1 && (this.friendMenu.selected == 0 || this.friendMenu.items.size() == 0)) {
 				this.tabBar.active = true;
 				this.friendMenu.active = false;
 				((ListItem) this.friendMenu.getSelected()).panel.active = false;
@@ -118,7 +118,7 @@ public final class FriendListScreen extends BaseScreen {
 				this.friendMenu.update();
 			}
 		} else if (this.requestMenu != null && this.requestMenu.active) {
-			if (GameConfig.keyCode == 1 && (this.requestMenu.selected == 0 || this.requestMenu.items.size() == 0)) {
+			if (GameConfig.keyAction == 1 && (this.requestMenu.selected == 0 || this.requestMenu.items.size() == 0)) {
 				this.tabBar.active = true;
 				this.requestMenu.active = false;
 				((ListItem) this.requestMenu.getSelected()).panel.active = false;
@@ -134,7 +134,7 @@ public final class FriendListScreen extends BaseScreen {
 	public final void onCommand(Object source, int command) {
 		super.onCommand(source, command);
 		if (source == this.addButton) {
-			Game.canvas.nextScreen = 52;
+			Game.controller.nextScreen = 52;
 		} else if (source == this.tabBar) {
 			if (this.tabBar.selected == 0) {
 				this.components.removeElement(this.requestMenu);
@@ -170,7 +170,7 @@ public final class FriendListScreen extends BaseScreen {
 						ListItem item;
 						if ((item = (ListItem) this.friendMenu.getSelected()).panel.selected == 0) {
 							FriendSelection.target = (Friend) this.friends.elementAt(this.friendMenu.selected);
-							Game.canvas.nextScreen = 9;
+							Game.controller.nextScreen = 9;
 							return;
 						}
 
@@ -178,7 +178,7 @@ public final class FriendListScreen extends BaseScreen {
 							Painter.log("...............xiang xi ye............");
 							DetailInfo.friend = (Friend) this.friends.elementAt(this.friendMenu.selected);
 							DetailInfo.returnTitle = "好友首页";
-							Game.canvas.nextScreen = 111;
+							Game.controller.nextScreen = 111;
 							Painter.log("...............xiang xi ye............");
 						} else if (item.panel.selected == 2) {
 							selectedFriend = (Friend) this.friends.elementAt(this.friendMenu.selected);
@@ -365,7 +365,7 @@ public final class FriendListScreen extends BaseScreen {
 	}
 
 	public final void goBack() {
-		Game.canvas.nextScreen = 0;
+		Game.controller.nextScreen = 0;
 	}
 
 	static void loadFriendsOf(FriendListScreen screen) {

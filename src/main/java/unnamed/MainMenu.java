@@ -146,26 +146,26 @@ public final class MainMenu extends BaseScreen {
         switch (GameConfig.keyAction) {
         case 1:
             // 上
-            if (menu.selectedIndex >= 3) {
-                menu.select(menu.selectedIndex - 3);
+            if (menu.selected >= 3) {
+                menu.select(menu.selected - 3);
             }
             break;
         case 2:
             // 左
-            if (menu.selectedIndex != 0 && menu.selectedIndex != 3 && menu.selectedIndex != 6) {
-                menu.select(menu.selectedIndex - 1);
+            if (menu.selected != 0 && menu.selected != 3 && menu.selected != 6) {
+                menu.select(menu.selected - 1);
             }
             break;
         case 5:
             // 右
-            if (menu.selectedIndex != 2 && menu.selectedIndex != 5 && menu.selectedIndex != 8) {
-                menu.select(menu.selectedIndex + 1);
+            if (menu.selected != 2 && menu.selected != 5 && menu.selected != 8) {
+                menu.select(menu.selected + 1);
             }
             break;
         case 6:
             // 下
-            if (menu.selectedIndex < 6) {
-                menu.select(menu.selectedIndex + 3);
+            if (menu.selected < 6) {
+                menu.select(menu.selected + 3);
             }
             break;
         case 8:
@@ -175,14 +175,14 @@ public final class MainMenu extends BaseScreen {
         }
     }
 
-    public final void onMenuAction(Object m, int id) {
+    public final void onCommand(Object m, int id) {
         if (m == menu) {
             // Disabled items do nothing.
-            if (((Button) menu.getSelectedItem()).enabled) {
+            if (((Button) menu.getSelected()).enabled) {
                 Game.screens[1] = null;
                 // Positions map straight to screen numbers except 4 → 5, 5 → 0 and 9 → 10, so
                 // screens 4 and 9 are never chosen here.
-                switch (menu.selectedIndex + 1) {
+                switch (menu.selected + 1) {
                 case 1:
                     Game.controller.nextScreen = 1;
                     break;
@@ -236,7 +236,7 @@ public final class MainMenu extends BaseScreen {
                         GameConfig.pointerY,
                         0,
                         GameConfig.screenHeight - 25,
-                        Painter.defaultFont
+                        Painter.font
                                 .stringWidth("\u83dc\u5355") + 20,
                         25)) 
         {

@@ -34,7 +34,7 @@ public final class ShapeGrid {
 					}
 
 					this.cells[i][j] = new Cell((byte) type);
-					this.cells[i][j].setMode((byte) 3);
+					this.cells[i][j].setState((byte) 3);
 				} else {
 					this.cells[i][j] = null;
 				}

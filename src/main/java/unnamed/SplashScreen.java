@@ -32,8 +32,8 @@ public abstract class SplashScreen {
 	private int nextAction;
 
 	public SplashScreen() {
-		this.screenWidth = this.display.getWidth();
-		this.screenHeight = this.display.getHeight();
+		this.screenWidth = this.display.getScreenWidth();
+		this.screenHeight = this.display.getScreenHeight();
 		this.exitConfirm = false;
 
 		// State 110 is the sound prompt. Any other state, set to 111 by handleKeyPress, runs the
@@ -58,7 +58,7 @@ public abstract class SplashScreen {
 	}
 
 	/**
-	 * Draws only while exitConfirm is set. The soft-key labels swap sides with isConfirmOnRight.
+	 * Draws only while exitConfirm is set. The soft-key labels swap sides with isSoftKeysSwapped.
 	 * Anchors 36 and 40 pin them to the bottom-left and bottom-right corners, 8px above the bottom
 	 * edge.
 	 */
@@ -69,7 +69,7 @@ public abstract class SplashScreen {
 			graphics.setColor(16777215);
 			graphics.drawString("确定退出？", this.screenWidth >> 1, this.screenHeight >> 1, 17);
 
-			if (this.display.isConfirmOnRight()) {
+			if (this.display.isSoftKeysSwapped()) {
 				graphics.drawString("返回", 0, this.screenHeight - 8, 36);
 				graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, 40);
 			} else {
@@ -90,7 +90,7 @@ public abstract class SplashScreen {
 		graphics.setColor(16777215);
 		this.dialog.paint(graphics);
 
-		if (this.display.isConfirmOnRight()) {
+		if (this.display.isSoftKeysSwapped()) {
 			graphics.drawString("退出", 0, this.screenHeight - 8, 36);
 			graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, 40);
 		} else {
@@ -139,7 +139,7 @@ public abstract class SplashScreen {
 	 */
 	public final void handleKeyPress(int keyCode) {
 		if (this.state == 110 && this.tick >= 10) {
-			if (Gfx.isPressed(keyCode, 32768)) {
+			if (Gfx.isKey(keyCode, 32768)) {
 				Display2.getSound().setEnabled(true);
 
 				// Sound is enabled on any width, but the tune plays only when width is over 129.
@@ -150,7 +150,7 @@ public abstract class SplashScreen {
 				this.frame = 0;
 				this.tick = 0;
 				this.state = 111;
-			} else if (Gfx.isPressed(keyCode, 65536)) {
+			} else if (Gfx.isKey(keyCode, 65536)) {
 				Display2.getSound().setEnabled(false);
 				this.frame = 0;
 				this.tick = 0;
@@ -172,7 +172,7 @@ public abstract class SplashScreen {
 			Gfx.clear(graphics, 0);
 			// Screens 160 or less tall pin the logo 5px from the top. Taller ones centre it in the
 			// height minus 40.
-			if (Display2.getInstance().getHeight() <= 160) {
+			if (Display2.getInstance().getScreenHeight() <= 160) {
 				Gfx.drawImage(target, Gfx.loadImage("/bbx/gamelogo.png"), self.screenWidth >> 1, 5, 17);
 			} else {
 				Gfx.drawImage(target, Gfx.loadImage("/bbx/gamelogo.png"), self.screenWidth >> 1, self.screenHeight - 40 >> 1, 3);
@@ -202,7 +202,7 @@ public abstract class SplashScreen {
 					target.drawLine(0, lineY + 3, self.screenWidth, lineY + 3);
 				}
 
-				if (Display2.getInstance().isConfirmOnRight()) {
+				if (Display2.getInstance().isSoftKeysSwapped()) {
 					Gfx.drawImage(target, Gfx.loadImage("/bbx/no.png"), 0, self.screenHeight - 2, 36);
 					Gfx.drawImage(target, Gfx.loadImage("/bbx/yes.png"), self.screenWidth, self.screenHeight - 2, 40);
 				} else {
@@ -334,6 +334,7 @@ public abstract class SplashScreen {
 		switch (nextAction) {
 			case 1:
 				this.exitGame();
+				break;
 			case 3:
 				this.startLoad(pendingCode, pendingText);
 				break;

@@ -59,6 +59,23 @@ public final class Backdrop {
 
     // ==================== 绘制方法 ====================
 
+    /** 半透明黑色遮罩图，第一次用时生成 */
+    private static Image shade = null;
+
+    /**
+     * 用半透明黑色盖住整个屏幕，使其变暗。
+     */
+    public static void drawShade(Graphics g) {
+        if (shade == null) {
+            int[] argb = new int[Display2.getInstance().getScreenWidth() * Display2.getInstance().getScreenHeight()];
+            for (int i = 0; i < argb.length; i++) {
+                argb[i] = 0xA0000000;
+            }
+            shade = Image.createRGBImage(argb, Display2.getInstance().getScreenWidth(), Display2.getInstance().getScreenHeight(), true);
+        }
+        g.drawImage(shade, 0, 0, 0);
+    }
+
     /**
      * 绘制场景背景图，纵向平铺满屏幕高度。
      *

@@ -47,8 +47,8 @@ public final class GameScreen {
     private static final byte STATE_REARRANGE = 2;
     private static final byte STATE_REMOVE_DONE = 3;
 
-    private int screenWidth = Display2.getInstance().getWidth();
-    private int screenHeight = Display2.getInstance().getHeight();
+    private int screenWidth = Display2.getInstance().getScreenWidth();
+    private int screenHeight = Display2.getInstance().getScreenHeight();
 	
     // 获取当前等级
     public final int getLevel() {    	
@@ -253,18 +253,18 @@ public final class GameScreen {
 	public final void handleKey(int key) {
 		
         // The checks are exclusive, so only the first matching key acts per call.
-        if (Gfx.isKeyPressed(key, 4112)) {
+        if (Gfx.isKey(key, 4112)) {
             board.moveLeft(currentPiece);
-        } else if (Gfx.isKeyPressed(key, 8256)) {
+        } else if (Gfx.isKey(key, 8256)) {
             board.moveRight(currentPiece);
-        } else if (Gfx.isKeyPressed(key, 2304)) {
+        } else if (Gfx.isKey(key, 2304)) {
             // A manual drop that cannot move settles the piece, the same as a gravity tick.
             if(!board.moveDown(currentPiece)) {
                 settlePiece();
             }
-        } else if (Gfx.isKeyPressed(key, 17444)) {
+        } else if (Gfx.isKey(key, 17444)) {
         	board.rotate(currentPiece);
-        } else if (Gfx.isKeyPressed(key, 65536)) {
+        } else if (Gfx.isKey(key, 65536)) {
 			// 暂停切换
 			paused = !paused;
 		}

@@ -72,7 +72,7 @@ public final class MenuScreen extends DialogScreen {
      * 构造函数
      */
     public MenuScreen() {
-        CoverAnimation.getInstance().init(10);
+        Snowfall.getInstance().reset(10);
 
         // A first run opens the splash; otherwise the sound screen comes first.
         if (settings.isFirstRun()) {
@@ -100,6 +100,27 @@ public final class MenuScreen extends DialogScreen {
         onStep(id);
         // 弹出提示对话框
         showText("需要联网才能使用互动功能，是否立刻联网", 95);
+    }
+
+    /**
+     * 离线时要求的动作：记下它，并提示联网
+     */
+    public final void onStep(int step) {
+        setNextAction(step);
+        showText("需要联网才能使用互动功能，是否立刻联网", 95);
+    }
+
+    /**
+     * 在绘制线程之外登录网络服务；成功后就绪并执行记下的动作，失败则保持离线
+     */
+    private void connect() {
+        new Thread(new Runnable() {
+            public void run() {
+                if (NetService.login()) {
+                    runPending();
+                }
+            }
+        }).start();
     }
 
     /**
@@ -141,7 +162,7 @@ public final class MenuScreen extends DialogScreen {
         switch (phase) {
             // 第一次启动画面
             case 1:
-                handleSplashKey(keyCode);
+                handleKeyPress(keyCode);
                 break;
 
             case 2:
@@ -461,7 +482,7 @@ public final class MenuScreen extends DialogScreen {
                     } else if (getResultCode() != 0) {
                         // 提交成绩
                         if (Gfx.isKey(keyCode, 32)) {
-                            submitScore(overlay.getTargetScore(), "0");
+                            startLoad(overlay.getTargetScore(), "0");
                         }
                     }
                 }
@@ -508,7 +529,7 @@ public final class MenuScreen extends DialogScreen {
 
                     // The connect prompt is raised after the switch to the cover screen, so it
                     // appears over the cover.
-                    if (!isOnline()) {
+                    if (!isReady()) {
                         showConnectPrompt(0);
                     }
                 }
@@ -534,7 +555,7 @@ public final class MenuScreen extends DialogScreen {
                     break;
                 }
                 Gfx.drawImage(graphics, Gfx.loadImage("/cover.png"), 0, 0, 0);
-                CoverAnimation.getInstance().paint(graphics);
+                Snowfall.getInstance().draw(graphics);
                 int y = super.screenHeight2 - 30;
                 int x = super.settings.getCenterX();
                 Gfx.drawImage(graphics, Gfx.loadImage("/menuwbg.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
@@ -625,7 +646,7 @@ public final class MenuScreen extends DialogScreen {
                 break;
 
             case 18:
-                drawPromo(graphics);
+                drawQuitScreen(graphics);
                 break;
 
             // 游戏结束
@@ -633,7 +654,7 @@ public final class MenuScreen extends DialogScreen {
                 paintGame(graphics);
                 // The active name-entry dialog is drawn in place of the result panel.
                 if (dialog2.isActive()) {
-                    dialog2.paint(graphics);
+                    dialog2.draw(graphics);
                     drawButtons(graphics, (byte) 0, (byte) 9);
                     break;
                 }
@@ -795,24 +816,24 @@ public final class MenuScreen extends DialogScreen {
     private void paintStageSelect(Graphics g) {
         // 选关地图图标
         Gfx.drawImage(g, Gfx.loadImage("/gatebj.png"), 0, 0, 0);
-        for (int i = 0; i < Backdrop.hotspots.length; i++) {
-            Gfx.drawImage(g, Gfx.loadImage("/p0.png"), Backdrop.hotspots[i][0], Backdrop.hotspots[i][1], Graphics.HCENTER | Graphics.VCENTER);
+        for (int i = 0; i < Backdrop.LEVEL_HOTSPOTS.length; i++) {
+            Gfx.drawImage(g, Gfx.loadImage("/p0.png"), Backdrop.LEVEL_HOTSPOTS[i][0], Backdrop.LEVEL_HOTSPOTS[i][1], Graphics.HCENTER | Graphics.VCENTER);
             // Only the hotspot whose index equals subIndex gets the ring and the title box.
             if (this.subIndex == i) {
                 // 被选中的关卡上绘制光圈
                 if (Gfx.random(0, 2) == 1) {
-                    Gfx.drawImage(g, Gfx.loadImage("/p2.png"), Backdrop.hotspots[i][0], Backdrop.hotspots[i][1], Graphics.HCENTER | Graphics.VCENTER);
+                    Gfx.drawImage(g, Gfx.loadImage("/p2.png"), Backdrop.LEVEL_HOTSPOTS[i][0], Backdrop.LEVEL_HOTSPOTS[i][1], Graphics.HCENTER | Graphics.VCENTER);
                 }
                 g.setFont(settings.getMenuFont());
-                int w = g.getFont().stringWidth(Backdrop.levelTitles[i]) + 10;
+                int w = g.getFont().stringWidth(Backdrop.LEVEL_TITLES[i]) + 10;
                 g.setColor(0x94AD);
                 // The title box is 10 px wider than the text, centred on the hotspot, and starts
                 // 10 px below it.
-                g.fillRect(Backdrop.hotspots[i][0] - w / 2, Backdrop.hotspots[i][1] + 10, w, g.getFont().getHeight() + 5);
+                g.fillRect(Backdrop.LEVEL_HOTSPOTS[i][0] - w / 2, Backdrop.LEVEL_HOTSPOTS[i][1] + 10, w, g.getFont().getHeight() + 5);
                 g.setColor(0);
-                g.drawRect(Backdrop.hotspots[i][0] - w / 2, Backdrop.hotspots[i][1] + 10, w, g.getFont().getHeight() + 5);
+                g.drawRect(Backdrop.LEVEL_HOTSPOTS[i][0] - w / 2, Backdrop.LEVEL_HOTSPOTS[i][1] + 10, w, g.getFont().getHeight() + 5);
                 g.setColor(0xFFFFFF);
-                g.drawString(Backdrop.levelTitles[i], Backdrop.hotspots[i][0], Backdrop.hotspots[i][1] + 13, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(Backdrop.LEVEL_TITLES[i], Backdrop.LEVEL_HOTSPOTS[i][0], Backdrop.LEVEL_HOTSPOTS[i][1] + 13, Graphics.HCENTER | Graphics.TOP);
             }
         }
         drawButtons(g, (byte) 0, (byte) 1);
@@ -914,14 +935,14 @@ public final class MenuScreen extends DialogScreen {
                 // run.
                 if (listA == null) {
                     listA = new TextArea();
-                    listA.init(settings.getIntroText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 1);
-                    listA.setTextColor(0xFFFFFF);
+                    listA.setText(settings.getAboutText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 1);
+                    listA.setColor(0xFFFFFF);
                     listA.setLineSpacing(2);
                 }
                 if (listB == null) {
                     listB = new TextArea();
-                    listB.init(settings.getHelpText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 3);
-                    listB.setTextColor(0xFFFFFF);
+                    listB.setText(settings.getHelpText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 3);
+                    listB.setColor(0xFFFFFF);
                     listB.setLineSpacing(2);
                 }
                 // Entering the main menu clears paused, so Back from the text and sound screens

@@ -34,10 +34,10 @@ final class Particle {
 			// 过期
 			return true;
 		} else {
-			if (x < -20 || x > Display2.getInstance().getWidth() + 20) {
+			if (x < -20 || x > Display2.getInstance().getScreenWidth() + 20) {
 				// 超出左右边界
 				return true;
-			} else if (y > Display2.getInstance().getHeight() + 20) {
+			} else if (y > Display2.getInstance().getScreenHeight() + 20) {
 				return true;
 			}
 			return false;
