@@ -70,10 +70,13 @@ public final class Ads extends Canvas implements Runnable {
 
 	/** 一帧：先交按键，再更新、重绘；按住超过 keyDelay 的键每帧重复交给 handleKey。 */
 	void step(long now) {
-		while (!pressed.isEmpty()) {
+		while (running && !pressed.isEmpty()) {
 			int key = ((Integer) pressed.elementAt(0)).intValue();
 			pressed.removeElementAt(0);
 			scene.keyPressed(key);
+		}
+		if (!running) {
+			return;                          // 按键结束了程序：画布已不在屏幕上
 		}
 		if (heldKey != 0 && now - heldSince >= settings.getKeyDelay()) {
 			scene.handleKey(heldKey);

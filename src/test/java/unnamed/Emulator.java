@@ -32,6 +32,40 @@ public final class Emulator {
 		frames(1);
 	}
 
+	/** 按住键 ms 毫秒：按下后走一帧，等过再走两帧，松开。 */
+	public static void hold(int keyCode, long ms) throws InterruptedException {
+		GameMidlet.getScreen().keyPressed(keyCode);
+		frames(1);
+		Thread.sleep(ms);
+		frames(2);
+		GameMidlet.getScreen().keyReleased(keyCode);
+	}
+
+	/** 读私有字段（测试断言用）。 */
+	public static Object get(Object o, String name) throws Exception {
+		return field(o.getClass(), name).get(o);
+	}
+
+	/** 写私有字段（测试布置场面用）；o 为 Class 时写静态字段。 */
+	public static void set(Object o, String name, Object value) throws Exception {
+		field(o instanceof Class ? (Class) o : o.getClass(), name).set(o, value);
+	}
+
+	private static java.lang.reflect.Field field(Class c, String name) throws Exception {
+		while (true) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				c = c.getSuperclass();
+				if (c == null) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			GameMidlet.getScreen().step(System.currentTimeMillis());

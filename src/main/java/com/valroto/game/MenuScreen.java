@@ -118,6 +118,9 @@ public final class MenuScreen extends DialogScreen {
             public void run() {
                 if (NetService.login()) {
                     runPending();
+                } else if (phase == 21) {
+                    // 只有结束画面会要求提交成绩：连不上就是提交失败
+                    setResultCode((byte) 1);
                 }
             }
         }).start();
