@@ -20,7 +20,7 @@ final class CommunityCanvas extends Canvas implements Runnable {
 	Vector keys = new Vector();
 
 	CommunityCanvas() {
-		setFullScreenMode(true);
+		setFullScreenMode(Display2.getInstance().isFullScreen());
 	}
 
 	public void run() {

@@ -18,6 +18,7 @@ public final class Display2 {
 	private int keyDelay = 200;
 	private boolean useSoftKeys = true;
 	private boolean fullScreen;
+	/** 左右软键互换（本机不换） */
 	private boolean softKeysSwapped;
 	private boolean promoEnabled = true;
 	private boolean firstRun;
@@ -45,7 +46,6 @@ public final class Display2 {
 	public void setKeyDelay(int ms) { keyDelay = ms; }
 	public void setUseSoftKeys(boolean b) { useSoftKeys = b; }
 	public void setFullScreen(boolean b) { fullScreen = b; }
-	public void setSoftKeysSwapped(boolean b) { softKeysSwapped = b; }
 	public void setFirstRun(boolean b) { firstRun = b; }
 	public void setRmsName(String name) { rmsName = name; }
 	public void setHelpText(String text) { helpText = text; }
@@ -58,9 +58,7 @@ public final class Display2 {
 	public int getCenterX() { return screenWidth >> 1; }
 	public int getCenterY() { return screenHeight >> 1; }
 	public boolean isShowTitle() { return showTitle; }
-	public boolean isShowBackKey() { return showBackKey; }
 	public int getFrameDelay() { return frameDelay; }
-	public boolean isLockMove() { return lockMove; }
 	public int getKeyDelay() { return keyDelay; }
 	public boolean isUseSoftKeys() { return useSoftKeys; }
 	public boolean isFullScreen() { return fullScreen; }

@@ -15,7 +15,6 @@ public final class TextArea {
 	private int y;
 	private int width;
 	private int height;
-	private int style;
 	private int align;
 	private int color;
 	private int lineSpacing;
@@ -23,12 +22,12 @@ public final class TextArea {
 
 	/** style 为字体样式（Font.STYLE_*）。 */
 	public void setText(String text, Font font, int x, int y, int width, int height, int style) {
-		this.font = Font.getFont(font.getFace(), style, font.getSize());
+		this.font = font;
+		setStyle(style);
 		this.x = x;
 		this.y = y;
 		this.width = width;
 		this.height = height;
-		this.style = style;
 		this.top = 0;
 		wrap(text);
 	}
@@ -67,7 +66,6 @@ public final class TextArea {
 	}
 
 	public void setStyle(int style) {
-		this.style = style;
 		this.font = Font.getFont(font.getFace(), style, font.getSize());
 	}
 
