@@ -16,7 +16,6 @@ public final class Ads extends Canvas implements Runnable {
 	private static boolean running = true;
 
 	private Display2 settings = Display2.getInstance();
-	private MIDlet midlet;
 	private boolean paused;
 	private boolean splashShown;
 	/** 按下还没交给场景的键 */
@@ -25,7 +24,6 @@ public final class Ads extends Canvas implements Runnable {
 	private long heldSince;
 
 	public Ads(MIDlet midlet) {
-		this.midlet = midlet;
 		setFullScreenMode(settings.isFullScreen());
 		setTitle(settings.isShowTitle() ? midlet.getAppProperty("MIDlet-Name") : null);
 	}

@@ -67,11 +67,13 @@ public final class Backdrop {
      */
     public static void drawShade(Graphics g) {
         if (shade == null) {
-            int[] argb = new int[Display2.getInstance().getScreenWidth() * Display2.getInstance().getScreenHeight()];
+            int w = Display2.getInstance().getScreenWidth();
+            int h = Display2.getInstance().getScreenHeight();
+            int[] argb = new int[w * h];
             for (int i = 0; i < argb.length; i++) {
                 argb[i] = 0xA0000000;
             }
-            shade = Image.createRGBImage(argb, Display2.getInstance().getScreenWidth(), Display2.getInstance().getScreenHeight(), true);
+            shade = Image.createRGBImage(argb, w, h, true);
         }
         g.drawImage(shade, 0, 0, 0);
     }
