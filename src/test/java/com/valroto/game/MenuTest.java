@@ -109,9 +109,10 @@ public class MenuTest {
 		unnamed.TextArea text = new unnamed.TextArea();
 		javax.microedition.lcdui.Font font = Display2.getInstance().getFont();
 		int line = font.getHeight();
-		text.setText("一二三四五六七八九十\nab cd", font, 0, 0, font.stringWidth("一二三四") + 1, line * 2, 0);
+		// 汉字等宽（没有中文字体时也一样宽），折行不随机器上的字体变；九十甲乙本可一行放下，换行符把它分开
+		text.setText("一二三四五六七八九十\n甲乙", font, 0, 0, font.stringWidth("一二三四") + 1, line * 2, 0);
 		assertFalse(text.canScrollUp());
-		assertTrue(text.canScrollDown());           // 四行：一二三四 / 五六七八 / 九十 / ab cd
+		assertTrue(text.canScrollDown());           // 四行：一二三四 / 五六七八 / 九十 / 甲乙
 		text.scrollDown();
 		assertTrue(text.canScrollDown());
 		text.scrollDown();
