@@ -63,10 +63,9 @@ public final class LetterInput {
         }
         y = y + 28;
         x = x + 19;
-        // x is absolute here, so the column width is the banner width minus twice this offset,
-        // split into 8. For example, a 200 px banner on a 240 screen gives x=39 and
-        // w=(200-78)/8=15.
-        int w = (bw - x - x) / 8;
+        // The keyboard keeps 19 px clear of each side of the banner, and the rest is split into 8
+        // columns. For example, a 200 px banner gives w=(200-38)/8=20 on any screen width.
+        int w = (bw - 19 - 19) / 8;
         // Letters are drawn HCENTER, so start at the middle of the first column.
         x = x + (w >> 1);
         for (int i = 0; i < 26; i++) {

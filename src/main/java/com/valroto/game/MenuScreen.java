@@ -132,9 +132,10 @@ public final class MenuScreen extends DialogScreen {
     public final boolean handleKey(int keyCode) {
         // 游戏进行中，把按键交给游戏场景
         if (phase == 14) {
-            // This returns true only while the game is running, unpaused and free of dialogs, and
-            // the key matches. update uses the same gate before advancing the game.
-            if (!paused && pendingDialog == -1) {
+            // This returns true only while the game is running, unpaused (here and on the game
+            // screen's help) and free of dialogs, and the key matches. update uses the same gate,
+            // and the game screen skips its own update while paused.
+            if (!paused && pendingDialog == -1 && !overlay.isPaused()) {
                 if (Gfx.isKey(keyCode, 14672)) {
                     overlay.handleKey(keyCode);
                     return true;

@@ -17,7 +17,7 @@ final class Particle {
 	
 	Particle(Snowfall pSF, int t, int px, int py, int dx, int dy) {
 		x = px;
-		y = 0;
+		y = py;
     	lifetime = t;
     	speedX = dx;
     	speedY = dy;

@@ -79,9 +79,17 @@ public class OnlineTest {
 	@Test
 	public void c_exitGameLogsOutAndEndsMidlet() throws Exception {
 		assertTrue(NetService.isLoggedIn());
+		Emulator.set(menu, "ready", Boolean.FALSE);     // 当作离线：退出要先联网
 		Emulator.press(Emulator.LEFT);          // 从互动往回一项：退出游戏
 		Emulator.press(Emulator.FIRE);
+		assertEquals(95, menu.getStep());
+		Emulator.press(Emulator.LEFT_SOFT);     // 联网后只退出，不再提交上次的成绩
+		for (int i = 0; i < 100 && NetService.isLoggedIn(); i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
 		assertFalse(NetService.isLoggedIn());
+		assertEquals(-1, menu.getResultCode());
 		assertNotSame(GameMidlet.getInstance(), org.microemu.MIDletBridge.getCurrentMIDlet());
 	}
 }

@@ -2,6 +2,11 @@ package com.valroto.game;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,6 +15,7 @@ import unnamed.Ads;
 import unnamed.Board;
 import unnamed.Cell;
 import unnamed.Emulator;
+import unnamed.Gfx;
 import unnamed.ShapeGrid;
 
 /** 一局游戏：开局、下落与按键、消除与连击、计时、暂停菜单、结束与记名、最高分。 */
@@ -167,6 +173,28 @@ public class PlayTest {
 		menu.setState((byte) 15);
 		Emulator.press(Emulator.RIGHT);
 		assertEquals(new Integer(1), Emulator.get(menu, "tabIndex"));
+	}
+
+	@Test
+	public void nameEntryKeyboardSpreadsOverTheBanner() throws Exception {
+		final Vector xs = new Vector();
+		final Image letters = Gfx.loadImage("/input/zm.png");
+		Graphics g = new Graphics() {
+			public void drawImage(Image img, int x, int y, int anchor) {
+			}
+			public void drawRegion(Image img, int sx, int sy, int w, int h, int t, int x, int y, int anchor) {
+				if (img == letters) {
+					xs.addElement(new Integer(x));
+				}
+			}
+		};
+		menu.setState((byte) 21);
+		((LetterInput) Emulator.get(menu, "dialog2")).draw(g);
+		// 横幅 200 宽，居中在 20..220：两边各留 19，八列各宽 20，字母画在列中
+		assertEquals(26, xs.size());
+		assertEquals(new Integer(49), xs.elementAt(0));
+		assertEquals(new Integer(189), xs.elementAt(7));
+		assertEquals(new Integer(49), xs.elementAt(8));
 	}
 
 	@Test
