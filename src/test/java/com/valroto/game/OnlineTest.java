@@ -83,7 +83,7 @@ public class OnlineTest {
 		Emulator.press(Emulator.LEFT);          // 从互动往回一项：退出游戏
 		Emulator.press(Emulator.FIRE);
 		assertEquals(95, menu.getStep());
-		Emulator.press(Emulator.LEFT_SOFT);     // 联网后只退出，不再提交上次的成绩
+		menu.keyPressed(Emulator.LEFT_SOFT);    // 联网后只退出，不再提交上次的成绩（不走帧：程序在联网线程上结束）
 		for (int i = 0; i < 100 && NetService.isLoggedIn(); i++) {
 			Thread.sleep(20);
 		}
