@@ -6,7 +6,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Subclasses implement onStep, which receives the code of an action asked for before ready is set
@@ -59,22 +58,21 @@ public abstract class SplashScreen {
 
 	/**
 	 * Draws only while exitConfirm is set. The soft-key labels swap sides with isSoftKeysSwapped.
-	 * Anchors 36 and 40 pin them to the bottom-left and bottom-right corners, 8px above the bottom
-	 * edge.
+	 * They sit in the bottom-left and bottom-right corners, 8px above the bottom edge.
 	 */
 	public final void drawExitConfirm(Graphics graphics) {
 		if (this.exitConfirm) {
 			graphics.setFont(this.display.getFont());
 			Gfx.clear(graphics, 0);
-			graphics.setColor(16777215);
-			graphics.drawString("确定退出？", this.screenWidth >> 1, this.screenHeight >> 1, 17);
+			graphics.setColor(0xFFFFFF);
+			graphics.drawString("确定退出？", this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
 
 			if (this.display.isSoftKeysSwapped()) {
-				graphics.drawString("返回", 0, this.screenHeight - 8, 36);
-				graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, 40);
+				graphics.drawString("返回", 0, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
 			} else {
-				graphics.drawString("确定", 0, this.screenHeight - 8, 36);
-				graphics.drawString("返回", this.screenWidth, this.screenHeight - 8, 40);
+				graphics.drawString("确定", 0, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+				graphics.drawString("返回", this.screenWidth, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 		}
 	}
@@ -85,17 +83,17 @@ public abstract class SplashScreen {
 	 */
 	public final void drawQuitScreen(Graphics graphics) {
 		Gfx.clear(graphics, 0);
-		Gfx.drawImage(graphics, Gfx.loadImage("/bbx/last.png"), this.screenWidth >> 1, this.screenHeight >> 1, 3);
+		Gfx.drawImage(graphics, Gfx.loadImage("/bbx/last.png"), this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 		graphics.setFont(this.display.getFont());
-		graphics.setColor(16777215);
+		graphics.setColor(0xFFFFFF);
 		this.dialog.paint(graphics);
 
 		if (this.display.isSoftKeysSwapped()) {
-			graphics.drawString("退出", 0, this.screenHeight - 8, 36);
-			graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, 40);
+			graphics.drawString("退出", 0, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString("确定", this.screenWidth, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
 		} else {
-			graphics.drawString("确定", 0, this.screenHeight - 8, 36);
-			graphics.drawString("退出", this.screenWidth, this.screenHeight - 8, 40);
+			graphics.drawString("确定", 0, this.screenHeight - 8, Graphics.BOTTOM | Graphics.LEFT);
+			graphics.drawString("退出", this.screenWidth, this.screenHeight - 8, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	}
 
@@ -113,7 +111,7 @@ public abstract class SplashScreen {
 			// The box has 10px margins on both sides, starts a third of the way down and is half
 			// the screen tall. For 240x320 that is x=10, y=106, 220x160.
 			this.dialog.setText(text, font, 10, this.screenHeight / 3, this.screenWidth - 20, this.screenHeight / 2, 0);
-			this.dialog.setColor(16777215);
+			this.dialog.setColor(0xFFFFFF);
 			this.dialog.setStyle(2);
 		} else {
 			Ads.show();
@@ -125,9 +123,8 @@ public abstract class SplashScreen {
 	 */
 	public static void openWebsite() {
 		try {
-			GameMidlet midlet = GameMidlet.getInstance();
 			String url = "http://wap.portal.example/gamecms/go/jpgd?cpId=CP_ID&contentID=CONTENT_ID";
-			((MIDlet) midlet).platformRequest(url);
+			GameMidlet.getInstance().platformRequest(url);
 		} catch (ConnectionNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -167,127 +164,120 @@ public abstract class SplashScreen {
 		int offset = 0;
 		if (this.state == 110) {
 			boolean askSound = true;
-			Graphics target = graphics;
-			SplashScreen self = this;
 			Gfx.clear(graphics, 0);
 			// Screens 160 or less tall pin the logo 5px from the top. Taller ones centre it in the
 			// height minus 40.
 			if (Display2.getInstance().getScreenHeight() <= 160) {
-				Gfx.drawImage(target, Gfx.loadImage("/bbx/gamelogo.png"), self.screenWidth >> 1, 5, 17);
+				Gfx.drawImage(graphics, Gfx.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, 5, Graphics.HCENTER | Graphics.TOP);
 			} else {
-				Gfx.drawImage(target, Gfx.loadImage("/bbx/gamelogo.png"), self.screenWidth >> 1, self.screenHeight - 40 >> 1, 3);
+				Gfx.drawImage(graphics, Gfx.loadImage("/bbx/gamelogo.png"), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
 			}
 
 			// After 10 ticks the prompt stays drawn. Only handleKeyPress leaves this state.
-			if (self.tick < 10) {
-				++self.tick;
+			if (this.tick < 10) {
+				++this.tick;
 			} else if (!askSound) {
-				self.tick = 0;
-				self.state = 111;
+				this.tick = 0;
+				this.state = 111;
 			} else {
 				// The prompt's bottom sits 7px above the height of no.png. For height 320 and a
 				// 20px image, lineY is 293.
-				int lineY = self.screenHeight - Gfx.loadImage("/bbx/no.png").getHeight() - 7;
-				Gfx.drawImage(target, Gfx.loadImage("/bbx/soundask.png"), self.display.getCenterX(), lineY, 33);
-				Image image;
-				if ((image = Gfx.loadImage("/bbx/xian.png")) != null) {
-					target.drawImage(Gfx.loadImage("/bbx/xian.png"), 0, lineY + 3, 36);
+				int lineY = this.screenHeight - Gfx.loadImage("/bbx/no.png").getHeight() - 7;
+				Gfx.drawImage(graphics, Gfx.loadImage("/bbx/soundask.png"), this.display.getCenterX(), lineY, Graphics.HCENTER | Graphics.BOTTOM);
+				if (Gfx.loadImage("/bbx/xian.png") != null) {
+					graphics.drawImage(Gfx.loadImage("/bbx/xian.png"), 0, lineY + 3, Graphics.BOTTOM | Graphics.LEFT);
 				} else {
 					// fallback separator when the line image is missing
-					target.setColor(12176844);
-					target.drawLine(0, lineY + 1, self.screenWidth, lineY + 1);
-					target.setColor(362688);
-					target.drawLine(0, lineY + 2, self.screenWidth, lineY + 2);
-					target.setColor(1130591);
-					target.drawLine(0, lineY + 3, self.screenWidth, lineY + 3);
+					graphics.setColor(0xB9CDCC);
+					graphics.drawLine(0, lineY + 1, this.screenWidth, lineY + 1);
+					graphics.setColor(0x0588C0);
+					graphics.drawLine(0, lineY + 2, this.screenWidth, lineY + 2);
+					graphics.setColor(0x11405F);
+					graphics.drawLine(0, lineY + 3, this.screenWidth, lineY + 3);
 				}
 
 				if (Display2.getInstance().isSoftKeysSwapped()) {
-					Gfx.drawImage(target, Gfx.loadImage("/bbx/no.png"), 0, self.screenHeight - 2, 36);
-					Gfx.drawImage(target, Gfx.loadImage("/bbx/yes.png"), self.screenWidth, self.screenHeight - 2, 40);
+					Gfx.drawImage(graphics, Gfx.loadImage("/bbx/no.png"), 0, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+					Gfx.drawImage(graphics, Gfx.loadImage("/bbx/yes.png"), this.screenWidth, this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 				} else {
-					Gfx.drawImage(target, Gfx.loadImage("/bbx/yes.png"), 0, self.screenHeight - 2, 36);
-					Gfx.drawImage(target, Gfx.loadImage("/bbx/no.png"), self.screenWidth, self.screenHeight - 2, 40);
+					Gfx.drawImage(graphics, Gfx.loadImage("/bbx/yes.png"), 0, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+					Gfx.drawImage(graphics, Gfx.loadImage("/bbx/no.png"), this.screenWidth, this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 			}
 
 			return false;
 		} else {
-			Graphics target = graphics;
-			SplashScreen self = this;
 			// Screens narrower than 129 show logo0 to logo2 for 15 ticks each, about 45 ticks in
 			// all. Width exactly 129 takes the wide path.
 			if (screenWidth < 129) {
-				Graphics canvas = graphics;
-				SplashScreen screen = this;
 				Gfx.clear(graphics, 0);
-				++screen.tick;
-				if (screen.tick == 15) {
-					++screen.frame;
-					screen.tick = 0;
+				++this.tick;
+				if (this.tick == 15) {
+					++this.frame;
+					this.tick = 0;
 				}
 
 				// The frame is held at 2 so the last index stays a valid logo number.
-				if (screen.frame >= 3) {
-					screen.frame = 2;
-					screen.tick = 0;
+				if (this.frame >= 3) {
+					this.frame = 2;
+					this.tick = 0;
 					Gfx.releaseImages();
 					System.gc();
 					return true;
 				} else {
-					canvas.drawImage(Gfx.loadImage(new StringBuffer("/bbx/logo").append(screen.frame).append(".png").toString()), screen.screenWidth >> 1, screen.screenHeight - 40 >> 1, 3);
+					graphics.drawImage(Gfx.loadImage(new StringBuffer("/bbx/logo").append(this.frame).append(".png").toString()), this.screenWidth >> 1, this.screenHeight - 40 >> 1, Graphics.HCENTER | Graphics.VCENTER);
 					return false;
 				}
 			} else {
-				Gfx.drawImage(target, Gfx.loadImage("/bbx/bg.png"), self.display.getCenterX(), self.display.getCenterY(), 3);
+				Gfx.drawImage(graphics, Gfx.loadImage("/bbx/bg.png"), this.display.getCenterX(), this.display.getCenterY(), Graphics.HCENTER | Graphics.VCENTER);
 				// Frame 0 holds three still logos for 10 ticks. Frame 1 flickers logo51/logo52 for
 				// 25 ticks. Frame 2 holds the final set for 10 ticks, then returns true.
-				switch (self.frame) {
+				switch (this.frame) {
 					case 0:
-						self.logos[0] = Gfx.loadImage("/bbx/logo2.png");
-						self.logos[1] = Gfx.loadImage("/bbx/logo0.png");
-						self.logos[2] = Gfx.loadImage("/bbx/logo1.png");
-						++self.tick;
-						if (self.tick == 10) {
-							++self.frame;
-							self.tick = 0;
-							self.logos[0] = Gfx.loadImage("/bbx/logo50.png");
-							self.logos[1] = Gfx.loadImage("/bbx/logo50.png");
-							self.logos[2] = Gfx.loadImage("/bbx/logo50.png");
+						this.logos[0] = Gfx.loadImage("/bbx/logo2.png");
+						this.logos[1] = Gfx.loadImage("/bbx/logo0.png");
+						this.logos[2] = Gfx.loadImage("/bbx/logo1.png");
+						++this.tick;
+						if (this.tick == 10) {
+							++this.frame;
+							this.tick = 0;
+							this.logos[0] = Gfx.loadImage("/bbx/logo50.png");
+							this.logos[1] = Gfx.loadImage("/bbx/logo50.png");
+							this.logos[2] = Gfx.loadImage("/bbx/logo50.png");
 						}
 						break;
 					case 1:
 						// tick % 2 + 1 gives 1 or 2. The centre uses tick + 1, so it flickers in
 						// the opposite phase. The left and centre logos settle after ticks 15 and
 						// 20.
-						self.logos[0] = self.tick > 15 ? Gfx.loadImage("/bbx/logo4.png") : Gfx.loadImage(new StringBuffer("/bbx/logo5").append(self.tick % 2 + 1).append(".png").toString());
-						self.logos[1] = self.tick > 20 ? Gfx.loadImage("/bbx/logo2.png") : Gfx.loadImage(new StringBuffer("/bbx/logo5").append((self.tick + 1) % 2 + 1).append(".png").toString());
-						self.logos[2] = Gfx.loadImage(new StringBuffer("/bbx/logo5").append(self.tick % 2 + 1).append(".png").toString());
-						++self.tick;
-						if (self.tick == 25) {
-							++self.frame;
-							self.tick = 0;
+						this.logos[0] = this.tick > 15 ? Gfx.loadImage("/bbx/logo4.png") : Gfx.loadImage(new StringBuffer("/bbx/logo5").append(this.tick % 2 + 1).append(".png").toString());
+						this.logos[1] = this.tick > 20 ? Gfx.loadImage("/bbx/logo2.png") : Gfx.loadImage(new StringBuffer("/bbx/logo5").append((this.tick + 1) % 2 + 1).append(".png").toString());
+						this.logos[2] = Gfx.loadImage(new StringBuffer("/bbx/logo5").append(this.tick % 2 + 1).append(".png").toString());
+						++this.tick;
+						if (this.tick == 25) {
+							++this.frame;
+							this.tick = 0;
 						}
 						break;
 					case 2:
-						self.logos[0] = Gfx.loadImage("/bbx/logo4.png");
-						self.logos[1] = Gfx.loadImage("/bbx/logo2.png");
-						self.logos[2] = Gfx.loadImage("/bbx/logo3.png");
+						this.logos[0] = Gfx.loadImage("/bbx/logo4.png");
+						this.logos[1] = Gfx.loadImage("/bbx/logo2.png");
+						this.logos[2] = Gfx.loadImage("/bbx/logo3.png");
 				}
 
 				// Spacing is 71 for width 240 or at least 360, and 51 otherwise. At 240 the logos
 				// centre on x = 49, 120 and 191.
-				offset = self.screenWidth != 240 && self.screenWidth < 360 ? 51 : 71;
-				Gfx.drawImage(target, self.logos[0], (self.screenWidth >> 1) - offset, self.screenHeight >> 1, 3);
-				Gfx.drawImage(target, self.logos[1], self.screenWidth >> 1, self.screenHeight >> 1, 3);
-				Gfx.drawImage(target, self.logos[2], (self.screenWidth >> 1) + offset, self.screenHeight >> 1, 3);
-				if (self.frame == 2) {
-					++self.tick;
-					if (self.tick == 10) {
+				offset = this.screenWidth != 240 && this.screenWidth < 360 ? 51 : 71;
+				Gfx.drawImage(graphics, this.logos[0], (this.screenWidth >> 1) - offset, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				Gfx.drawImage(graphics, this.logos[1], this.screenWidth >> 1, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				Gfx.drawImage(graphics, this.logos[2], (this.screenWidth >> 1) + offset, this.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+				if (this.frame == 2) {
+					++this.tick;
+					if (this.tick == 10) {
 						Gfx.releaseImages();
-						self.logos[0] = null;
-						self.logos[1] = null;
-						self.logos[2] = null;
+						this.logos[0] = null;
+						this.logos[1] = null;
+						this.logos[2] = null;
 						System.gc();
 						return true;
 					}
@@ -357,8 +347,7 @@ public abstract class SplashScreen {
 		if (!this.ready) {
 			this.onStep(2);
 		} else {
-			GameMidlet midlet;
-			Game.launch(midlet = GameMidlet.getInstance());
+			Game.launch(GameMidlet.getInstance());
 		}
 	}
 
@@ -369,8 +358,7 @@ public abstract class SplashScreen {
 		if (!this.ready) {
 			this.onStep(1);
 		} else {
-			GameMidlet midlet;
-			Game.quit(midlet = GameMidlet.getInstance(), (SplashScreen) null);
+			Game.quit(GameMidlet.getInstance(), null);
 		}
 	}
 }
