@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -57,7 +58,7 @@ public class BaseScreen implements Palette {
 		Menu tabs = new Menu() {
 			public void update() {
 				int key = GameConfig.keyAction;
-				if (key == 2 && selected == 1 || key == 5 && selected == 0) {
+				if (key == Canvas.LEFT && selected == 1 || key == Canvas.RIGHT && selected == 0) {
 					select(1 - selected);
 					activate();
 				}

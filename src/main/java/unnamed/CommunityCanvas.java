@@ -79,7 +79,7 @@ final class CommunityCanvas extends Canvas implements Runnable {
 			Game.screens[1].onShow();
 		} else if (keyCode == LEFT_SOFT) {
 			// 对话框里左软键是“确定”，主菜单里是关闭
-			GameConfig.keyAction = top == Game.dialogs[1] ? 8 : 99;
+			GameConfig.keyAction = top == Game.dialogs[1] ? Canvas.FIRE : 99;
 		} else {
 			GameConfig.keyAction = getGameAction(keyCode);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -20,7 +21,7 @@ class DeleteDialog extends BaseScreen {
 	}
 
 	public void update() {
-		if (GameConfig.keyAction == 8) {
+		if (GameConfig.keyAction == Canvas.FIRE) {
 			Game.dialogs[1] = null;
 			confirm();
 		}

@@ -6,7 +6,7 @@ package unnamed;
 final class GameConfig {
 	static int screenWidth;
 	static int screenHeight;
-	/** 按键的游戏动作（1 上，2 左，5 右，6 下，8 确认，99 交给主菜单的菜单/返回软键），只保留一次更新，平时为 0 */
+	/** 按键的游戏动作（Canvas.UP、LEFT、RIGHT、DOWN、FIRE，99 交给主菜单的菜单/返回软键），只保留一次更新，平时为 0 */
 	static int keyAction;
 	static int pointerX;
 	static int pointerY;

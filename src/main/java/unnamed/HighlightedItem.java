@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Drawn from the owner's mid-width, with text centred in that box at anchor 17.
+ * Drawn from the owner's mid-width, with text centred in that box.
  */
 final class HighlightedItem extends MenuItem {
 	private BaseScreen owner;
@@ -22,7 +22,7 @@ final class HighlightedItem extends MenuItem {
 				graphics.setColor(3315412);
 				graphics.fillRect(this.owner.width / 2, this.y + 1, this.width, this.height - 1);
 				graphics.setColor(16777215);
-				graphics.drawString(this.text, this.owner.width / 2 + this.width / 2, this.y + (this.height - graphics.getFont().getHeight() >> 1), 17);
+				graphics.drawString(this.text, this.owner.width / 2 + this.width / 2, this.y + (this.height - graphics.getFont().getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 				return;
 			} else {
 				graphics.setColor(16777215);
@@ -31,7 +31,7 @@ final class HighlightedItem extends MenuItem {
 		}
 
 		graphics.setColor(0);
-		graphics.drawString(this.text, this.owner.width / 2 + this.width / 2, this.y + (this.height - graphics.getFont().getHeight() >> 1), 17);
+		graphics.drawString(this.text, this.owner.width / 2 + this.width / 2, this.y + (this.height - graphics.getFont().getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
 	}
 
 	public final void paintBlank(Graphics graphics, int height) {

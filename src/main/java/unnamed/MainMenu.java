@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,11 +30,9 @@ public final class MainMenu extends BaseScreen {
      * Instantiates a new main menu.
      */
     public MainMenu() {
-        BaseScreen sceneScrn;
         int itemWidth;
 
-        sceneScrn = ((BaseScreen) (Game.screens[0]));
-        sceneScrn.commandLabels = new String[] { "\u8fd4\u56de", "" };
+        Game.screens[0].commandLabels = new String[] { "\u8fd4\u56de", "" };
 
         try {
             Thread.sleep(100L);
@@ -120,7 +119,7 @@ public final class MainMenu extends BaseScreen {
     private static void setBackLabels() {
         // 后退按钮文字
 
-        BaseScreen mainScrn = ((BaseScreen) (Game.screens[0]));
+        BaseScreen mainScrn = Game.screens[0];
 
         // The second label depends on whether screens[0] is a PlayScreen.
         if (Game.screens[0] instanceof PlayScreen) {
@@ -144,31 +143,31 @@ public final class MainMenu extends BaseScreen {
         }
 
         switch (GameConfig.keyAction) {
-        case 1:
+        case Canvas.UP:
             // 上
             if (menu.selected >= 3) {
                 menu.select(menu.selected - 3);
             }
             break;
-        case 2:
+        case Canvas.LEFT:
             // 左
             if (menu.selected != 0 && menu.selected != 3 && menu.selected != 6) {
                 menu.select(menu.selected - 1);
             }
             break;
-        case 5:
+        case Canvas.RIGHT:
             // 右
             if (menu.selected != 2 && menu.selected != 5 && menu.selected != 8) {
                 menu.select(menu.selected + 1);
             }
             break;
-        case 6:
+        case Canvas.DOWN:
             // 下
             if (menu.selected < 6) {
                 menu.select(menu.selected + 3);
             }
             break;
-        case 8:
+        case Canvas.FIRE:
             // 确认
             menu.activate();
             break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -74,27 +75,27 @@ class Menu implements Palette {
 
 	public void update() {
 		switch (GameConfig.keyAction) {
-			case 1:
+			case Canvas.UP:
 				if (selected > 0) {
 					select(selected - 1);
 				}
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (selected < items.size() - 1) {
 					select(selected + 1);
 				}
 				break;
-			case 2:
-			case 5:
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
 				if (getSelected() instanceof ListItem) {
 					Panel panel = ((ListItem) getSelected()).panel;
-					int i = panel.selected + (GameConfig.keyAction == 2 ? -1 : 1);
+					int i = panel.selected + (GameConfig.keyAction == Canvas.LEFT ? -1 : 1);
 					if (i >= 0 && i < panel.focusables.size()) {
 						panel.select(i);
 					}
 				}
 				break;
-			case 8:
+			case Canvas.FIRE:
 				activate();
 		}
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -30,9 +31,9 @@ final class PlayScreen extends BaseScreen {
 	}
 
 	public void update() {
-		if (GameConfig.keyAction == 1) {
+		if (GameConfig.keyAction == Canvas.UP) {
 			lines.scrollUp();
-		} else if (GameConfig.keyAction == 6) {
+		} else if (GameConfig.keyAction == Canvas.DOWN) {
 			lines.scrollDown();
 		}
 	}

@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 
 import com.valroto.game.GameMidlet;
 
-/** 社区（issue 5）：用 stubs/netservice.txt 的数据，从游戏的启动入口打开，在社区画布上按键。 */
+/** 社区：用 stubs/netservice.txt 的数据，从游戏的启动入口打开，在社区画布上按键。 */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CommunityTest {
 	@BeforeClass
