@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import java.util.Vector;
 
 /**
@@ -14,13 +16,13 @@ public final class FriendListScreen extends BaseScreen {
 	public Vector friends;
 	private int page = 1;
 	private int pageSize = 10;
-	private int screenW;
-	private int screenH;
-	private int groupPage = 1;
-	private int groupSize = 10;
-	private int savedWidth;
-	private int savedHeight;
-	private Vector groupItems;
+	private int pageCount;
+	private int loadedPage;
+	private int requestPage = 1;
+	private int requestPageSize = 10;
+	private int requestPageCount;
+	private int loadedRequestPage;
+	private Vector requests;
 	public Menu requestMenu;
 	private int cursorY;
 
@@ -31,39 +33,38 @@ public final class FriendListScreen extends BaseScreen {
 	public FriendListScreen() {
 		this.title = "好友";
 		this.screenType = 2;
-		FriendListScreen screen = this;
 		this.loadFriends();
-		screen.font = Painter.font;
-		screen.cursorY = screen.contentTop;
-		screen.cursorY += 2;
-		screen.addButton = new Button("添加好友", Painter.largeFont, Painter.largeFont.stringWidth("添加好友"));
-		screen.addButton.x = screen.contentLeft + (screen.contentWidth - screen.addButton.width) / 2;
-		screen.addButton.y = screen.cursorY;
-		screen.addButton.height = 21;
-		screen.addButton.focused = false;
-		screen.addButton.align = 1;
-		screen.addButton.font = Painter.largeFont;
-		screen.addComponent(screen.addButton);
-		screen.cursorY += screen.addButton.height;
-		screen.cursorY += 2;
-		screen.tabBar = screen.createTabs("好友列表", "好友请求", screen.contentLeft, screen.cursorY, screen.contentWidth, 25, 6);
-		screen.tabBar.active = true;
-		screen.tabBar.focusFirst();
-		screen.cursorY += 25;
-		screen.buildFriendMenu();
-		screen.addComponent(screen.friendMenu);
-		screen.friendMenu.active = false;
+		this.font = Painter.font;
+		this.cursorY = this.contentTop;
+		this.cursorY += 2;
+		this.addButton = new Button("添加好友", Painter.largeFont, Painter.largeFont.stringWidth("添加好友"));
+		this.addButton.x = this.contentLeft + (this.contentWidth - this.addButton.width) / 2;
+		this.addButton.y = this.cursorY;
+		this.addButton.height = 21;
+		this.addButton.focused = false;
+		this.addButton.align = 1;
+		this.addButton.font = Painter.largeFont;
+		this.addComponent(this.addButton);
+		this.cursorY += this.addButton.height;
+		this.cursorY += 2;
+		this.tabBar = this.createTabs("好友列表", "好友请求", this.contentLeft, this.cursorY, this.contentWidth, 25, 6);
+		this.tabBar.active = true;
+		this.tabBar.focusFirst();
+		this.cursorY += 25;
+		this.buildFriendMenu();
+		this.addComponent(this.friendMenu);
+		this.friendMenu.active = false;
 	}
 
 	/**
-	 * screenW and screenH hold Game's reported count and page, not pixels. page follows the page
-	 * Game returned.
+	 * pageCount and loadedPage hold Game's reported count and page. page follows the page Game
+	 * returned.
 	 */
 	private void loadFriends() {
 		this.friends = Game.fetchFriends(this.page, this.pageSize);
-		this.screenW = Game.resultCount;
-		this.screenH = Game.resultPage;
-		this.page = this.screenH;
+		this.pageCount = Game.resultCount;
+		this.loadedPage = Game.resultPage;
+		this.page = this.loadedPage;
 	}
 
 	/**
@@ -74,11 +75,11 @@ public final class FriendListScreen extends BaseScreen {
 		super.update();
 		if (this.addButton.focused) {
 			switch (GameConfig.keyAction) {
-				case 6:
+				case Canvas.DOWN:
 					this.addButton.focused = false;
 					this.tabBar.active = true;
 					return;
-				case 8:
+				case Canvas.FIRE:
 					this.addButton.activate();
 					break;
 			}
@@ -86,11 +87,11 @@ public final class FriendListScreen extends BaseScreen {
 		} else if (this.tabBar.active) {
 			this.tabBar.update();
 			switch (GameConfig.keyAction) {
-				case 1:
+				case Canvas.UP:
 					this.addButton.focused = true;
 					this.tabBar.active = false;
 					return;
-				case 6:
+				case Canvas.DOWN:
 					if (this.tabBar.selected == 0) {
 						this.addButton.focused = false;
 						this.tabBar.active = false;
@@ -108,7 +109,7 @@ public final class FriendListScreen extends BaseScreen {
 		} else if (this.friendMenu != null && this.friendMenu.active) {
 			// Key 1 on the first row or an empty list gives focus back to the tab bar and clears
 			// the selection.
-			if (GameConfig.keyAction == 1 && (this.friendMenu.selected == 0 || this.friendMenu.items.size() == 0)) {
+			if (GameConfig.keyAction == Canvas.UP && (this.friendMenu.selected == 0 || this.friendMenu.items.size() == 0)) {
 				this.tabBar.active = true;
 				this.friendMenu.active = false;
 				((ListItem) this.friendMenu.getSelected()).panel.active = false;
@@ -118,7 +119,7 @@ public final class FriendListScreen extends BaseScreen {
 				this.friendMenu.update();
 			}
 		} else if (this.requestMenu != null && this.requestMenu.active) {
-			if (GameConfig.keyAction == 1 && (this.requestMenu.selected == 0 || this.requestMenu.items.size() == 0)) {
+			if (GameConfig.keyAction == Canvas.UP && (this.requestMenu.selected == 0 || this.requestMenu.items.size() == 0)) {
 				this.tabBar.active = true;
 				this.requestMenu.active = false;
 				((ListItem) this.requestMenu.getSelected()).panel.active = false;
@@ -147,9 +148,9 @@ public final class FriendListScreen extends BaseScreen {
 				}
 			} else if (this.tabBar.selected == 1) {
 				// The request tab fetches on first view. After that it rebuilds from the stored
-				// groupItems.
+				// requests.
 				if (this.requestMenu == null) {
-					this.reloadGroup();
+					this.reloadRequests();
 				} else {
 					this.components.removeElement(this.friendMenu);
 					this.components.removeElement(this.requestMenu);
@@ -161,14 +162,14 @@ public final class FriendListScreen extends BaseScreen {
 			}
 		} else {
 			if (source == this.friendMenu) {
-				MenuItem current;
-				switch ((current = this.friendMenu.getSelected()).type) {
+				MenuItem current = this.friendMenu.getSelected();
+				switch (current.type) {
 					case 0:
 						// selected indexes friends directly because friend rows are added before
 						// the pager row.
 						selectedFriend = (Friend) this.friends.elementAt(this.friendMenu.selected);
-						ListItem item;
-						if ((item = (ListItem) this.friendMenu.getSelected()).panel.selected == 0) {
+						ListItem item = (ListItem) this.friendMenu.getSelected();
+						if (item.panel.selected == 0) {
 							FriendSelection.target = (Friend) this.friends.elementAt(this.friendMenu.selected);
 							Game.controller.nextScreen = 9;
 							return;
@@ -182,14 +183,14 @@ public final class FriendListScreen extends BaseScreen {
 							Painter.log("...............xiang xi ye............");
 						} else if (item.panel.selected == 2) {
 							selectedFriend = (Friend) this.friends.elementAt(this.friendMenu.selected);
-							DeleteDialog dialog;
-							(dialog = new DeleteDialog(this)).setMessage("确认删除?");
+							DeleteDialog dialog = new DeleteDialog(this);
+							dialog.setMessage("确认删除?");
 							Game.dialogs[1] = dialog;
 						}
 						break;
 					case 1:
-						ListItem pager;
-						if ((pager = (ListItem) current).panel.selected != -1) {
+						ListItem pager = (ListItem) current;
+						if (pager.panel.selected != -1) {
 							// The pager is matched by its label text. Any other button counts as
 							// the next page.
 							if (((MenuItem) pager.panel.focusables.elementAt(pager.panel.selected)).text.equals("上一页")) {
@@ -206,33 +207,33 @@ public final class FriendListScreen extends BaseScreen {
 						}
 				}
 			} else if (source == this.requestMenu) {
-				MenuItem current;
-				switch ((current = this.requestMenu.getSelected()).type) {
+				MenuItem current = this.requestMenu.getSelected();
+				switch (current.type) {
 					case 0:
-						selectedFriend = (Friend) this.groupItems.elementAt(this.requestMenu.selected);
-						ListItem item;
-						if ((item = (ListItem) this.requestMenu.getSelected()).panel.selected == 0) {
+						selectedFriend = (Friend) this.requests.elementAt(this.requestMenu.selected);
+						ListItem item = (ListItem) this.requestMenu.getSelected();
+						if (item.panel.selected == 0) {
 							Game.acceptRequest(selectedFriend.id);
-							this.reloadGroup();
+							this.reloadRequests();
 						} else if (item.panel.selected == 1) {
-							IgnoreDialog dialog;
-							(dialog = new IgnoreDialog(this)).setMessage("确认忽略?");
+							IgnoreDialog dialog = new IgnoreDialog(this);
+							dialog.setMessage("确认忽略?");
 							Game.dialogs[1] = dialog;
 						}
 						break;
 					case 1:
-						ListItem pager;
-						if ((pager = (ListItem) current).panel.selected != -1) {
+						ListItem pager = (ListItem) current;
+						if (pager.panel.selected != -1) {
 							if (((MenuItem) pager.panel.focusables.elementAt(pager.panel.selected)).text.equals("上一页")) {
 								Painter.log("...prePage");
-								--this.groupPage;
-								this.reloadGroup();
+								--this.requestPage;
+								this.reloadRequests();
 								return;
 							}
 
 							Painter.log("...nextPage");
-							++this.groupPage;
-							this.reloadGroup();
+							++this.requestPage;
+							this.reloadRequests();
 						}
 				}
 			}
@@ -250,10 +251,10 @@ public final class FriendListScreen extends BaseScreen {
 		int index;
 		for (index = 0; index < this.friends.size(); ++index) {
 			Friend friend = (Friend) this.friends.elementAt(index);
-			ListItem row;
-			(row = new ListItem()).width = this.friendMenu.width;
-			Panel panel;
-			(panel = new Panel()).indent = 5;
+			ListItem row = new ListItem();
+			row.width = this.friendMenu.width;
+			Panel panel = new Panel();
+			panel.indent = 5;
 			panel.spacingX = 2;
 			panel.spacingY = 2;
 			panel.font = Painter.font;
@@ -297,7 +298,7 @@ public final class FriendListScreen extends BaseScreen {
 		if (this.friends.size() == 0) {
 			this.friendMenu.addItem(Painter.createEmptyItem(this.friendMenu.width, (byte) (width / 40)));
 		} else {
-			Painter.addPageButtons(this.friendMenu, this.width, this.screenW, this.screenH);
+			Painter.addPageButtons(this.friendMenu, this.width, this.pageCount, this.loadedPage);
 		}
 
 		// The list fills from cursorY down to contentHeight + 25.
@@ -314,12 +315,12 @@ public final class FriendListScreen extends BaseScreen {
 
 		int index;
 		Friend friend;
-		for (index = 0; index < this.groupItems.size(); ++index) {
-			friend = (Friend) this.groupItems.elementAt(index);
-			ListItem row;
-			(row = new ListItem()).width = this.friendMenu.width;
-			Panel panel;
-			(panel = new Panel()).indent = 5;
+		for (index = 0; index < this.requests.size(); ++index) {
+			friend = (Friend) this.requests.elementAt(index);
+			ListItem row = new ListItem();
+			row.width = this.friendMenu.width;
+			Panel panel = new Panel();
+			panel.indent = 5;
 			panel.spacingX = 2;
 			panel.spacingY = 2;
 			panel.font = Painter.font;
@@ -328,8 +329,8 @@ public final class FriendListScreen extends BaseScreen {
 			panel.addLabel(friend.name, 0);
 			panel.addColumnLabel(new StringBuffer(String.valueOf(friend.prefix)).append(friend.detail).toString(), 0).x = this.friendMenu.width / 2;
 			panel.focusables.addElement(panel.addLabel("添加", 5876190));
-			MenuItem item;
-			panel.addButton(item = new MenuItem(5876190, "拒绝", panel.font));
+			MenuItem item = new MenuItem(5876190, "拒绝", panel.font);
+			panel.addButton(item);
 			item.x = this.requestMenu.width / 2;
 			panel.focusables.addElement(panel.children.lastElement());
 			panel.active = false;
@@ -339,10 +340,10 @@ public final class FriendListScreen extends BaseScreen {
 			row.setPanel(panel);
 		}
 
-		if (this.groupItems.size() == 0) {
+		if (this.requests.size() == 0) {
 			this.requestMenu.addItem(Painter.createEmptyItem(this.requestMenu.width, (byte) (width / 40)));
 		} else {
-			Painter.addPageButtons(this.requestMenu, this.width, this.savedWidth, this.savedHeight);
+			Painter.addPageButtons(this.requestMenu, this.width, this.requestPageCount, this.loadedRequestPage);
 		}
 
 		this.requestMenu.setBounds(this.contentLeft, this.cursorY, this.contentWidth, this.contentHeight + 25 - this.cursorY);
@@ -358,7 +359,7 @@ public final class FriendListScreen extends BaseScreen {
 		task.start();
 	}
 
-	private void reloadGroup() {
+	private void reloadRequests() {
 		Game.showLoading();
 		Thread task = new LoadRequestsTask(this);
 		task.start();
@@ -373,19 +374,17 @@ public final class FriendListScreen extends BaseScreen {
 	}
 
 	static void loadRequests(FriendListScreen screen) {
-		FriendListScreen target = screen;
-		screen.groupItems = Game.fetchRequests(screen.groupPage, target.groupSize);
-		target.savedWidth = Game.resultCount;
-		target.savedHeight = Game.resultPage;
-		target.groupPage = target.savedHeight;
+		screen.requests = Game.fetchRequests(screen.requestPage, screen.requestPageSize);
+		screen.requestPageCount = Game.resultCount;
+		screen.loadedRequestPage = Game.resultPage;
+		screen.requestPage = screen.loadedRequestPage;
 	}
 
 	/**
 	 * Declines by id, then refetches the request page.
 	 */
-	static void deleteFriend(FriendListScreen screen, Friend friend) {
-		FriendListScreen target = screen;
+	static void declineRequest(FriendListScreen screen, Friend friend) {
 		Game.declineRequest(friend.id);
-		target.reloadGroup();
+		screen.reloadRequests();
 	}
 }

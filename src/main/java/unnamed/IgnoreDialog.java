@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 忽略好友请求的确认框：确定时拒绝所选请求（FriendListScreen.deleteFriend 拒绝并重读请求页）。
+ * 忽略好友请求的确认框：确定时拒绝所选请求（FriendListScreen.declineRequest 拒绝并重读请求页）。
  */
 final class IgnoreDialog extends DeleteDialog {
 	IgnoreDialog(FriendListScreen screen) {
@@ -9,6 +9,6 @@ final class IgnoreDialog extends DeleteDialog {
 	}
 
 	void confirm() {
-		FriendListScreen.deleteFriend(screen, FriendListScreen.selectedFriend);
+		FriendListScreen.declineRequest(screen, FriendListScreen.selectedFriend);
 	}
 }
