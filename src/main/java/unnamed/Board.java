@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 棋盘：14 行 10 列，cells[行][列]。方块的 offsetX 是行，offsetY 是列；棋盘上方的行可以有方块。
+ * 棋盘：14 行 10 列，cells[行][列]。方块的 offsetRow 是行，offsetColumn 是列；棋盘上方的行可以有方块。
  */
 public final class Board {
 	public static final int ROWS = 14;
@@ -27,11 +27,11 @@ public final class Board {
 	}
 
 	private boolean move(ShapeGrid piece, int dRow, int dCol) {
-		if (!fits(piece, piece.offsetX + dRow, piece.offsetY + dCol)) {
+		if (!fits(piece, piece.offsetRow + dRow, piece.offsetColumn + dCol)) {
 			return false;
 		}
-		piece.offsetX += dRow;
-		piece.offsetY += dCol;
+		piece.offsetRow += dRow;
+		piece.offsetColumn += dCol;
 		return true;
 	}
 
@@ -56,7 +56,7 @@ public final class Board {
 		if (!piece.rotateIfFits()) {
 			return false;
 		}
-		if (fits(piece, piece.offsetX, piece.offsetY)) {
+		if (fits(piece, piece.offsetRow, piece.offsetColumn)) {
 			return true;
 		}
 		for (int i = 0; i < 3; i++) {
@@ -73,10 +73,10 @@ public final class Board {
 			for (int c = 0; c < piece.getColumns(); c++) {
 				Cell cell = piece.getCell(r, c);
 				if (cell != null) {
-					if (piece.offsetX + r < 0) {
+					if (piece.offsetRow + r < 0) {
 						above = true;
 					} else {
-						cells[piece.offsetX + r][piece.offsetY + c] = cell;
+						cells[piece.offsetRow + r][piece.offsetColumn + c] = cell;
 						placed++;
 					}
 				}

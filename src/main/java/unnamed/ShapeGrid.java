@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * offsetX is the shape's row position and offsetY its column position on a board 14 rows by 10
- * columns, as rotateIfFits checks.
+ * offsetRow and offsetColumn place the shape on a board 14 rows by 10 columns, as rotateIfFits
+ * checks.
  */
 public final class ShapeGrid {
 	private Cell[][] cells = null;
-	public int offsetX = 1;
-	public int offsetY = 0;
+	public int offsetRow = 1;
+	public int offsetColumn = 0;
 
 	/**
 	 * shape must be rectangular and non-empty. roll is 0 to 99. At level 2: 0-1 give type 11, 2-3
@@ -46,7 +46,7 @@ public final class ShapeGrid {
 		int drawX = x;
 		int drawY = y;
 		// rows above the top edge are skipped
-		int row = this.offsetX < 0 ? -this.offsetX : 0;
+		int row = this.offsetRow < 0 ? -this.offsetRow : 0;
 		if (row != 0) {
 			drawY += Cell.cellHeight * row;
 		}
@@ -90,8 +90,8 @@ public final class ShapeGrid {
 			}
 		}
 
-		this.offsetX -= (this.cells.length - this.cells[0].length) / 2;
-		this.offsetY += (this.cells.length - this.cells[0].length) / 2;
+		this.offsetRow -= (this.cells.length - this.cells[0].length) / 2;
+		this.offsetColumn += (this.cells.length - this.cells[0].length) / 2;
 		return true;
 	}
 
@@ -118,32 +118,30 @@ public final class ShapeGrid {
 	 * returned.
 	 */
 	public final boolean rotateIfFits() {
-		ShapeGrid grid = this;
 		Cell[][] rotated = new Cell[this.cells[0].length][this.cells.length];
 
 		int row;
 		int col;
-		for (row = 0; row < grid.cells.length; ++row) {
-			for (col = 0; col < grid.cells[row].length; ++col) {
-				rotated[grid.cells[0].length - 1 - col][row] = grid.cells[row][col];
+		for (row = 0; row < this.cells.length; ++row) {
+			for (col = 0; col < this.cells[row].length; ++col) {
+				rotated[this.cells[0].length - 1 - col][row] = this.cells[row][col];
 			}
 		}
 
-		grid.cells = new Cell[rotated.length][rotated[0].length];
+		this.cells = new Cell[rotated.length][rotated[0].length];
 
-		int index;
-		for (index = 0; index < grid.cells.length; ++index) {
-			for (row = 0; row < grid.cells[index].length; ++row) {
-				grid.cells[index][row] = rotated[index][row];
+		for (row = 0; row < this.cells.length; ++row) {
+			for (col = 0; col < this.cells[row].length; ++col) {
+				this.cells[row][col] = rotated[row][col];
 			}
 		}
 
-		grid.offsetX -= (grid.cells.length - grid.cells[0].length) / 2;
-		grid.offsetY += (grid.cells.length - grid.cells[0].length) / 2;
+		this.offsetRow -= (this.cells.length - this.cells[0].length) / 2;
+		this.offsetColumn += (this.cells.length - this.cells[0].length) / 2;
 
 		// undo the rotation when the shape leaves the board
-		if (this.offsetY >= 0 && this.offsetY + this.cells[0].length <= 10) {
-			if (this.offsetX + this.cells.length > 14) {
+		if (this.offsetColumn >= 0 && this.offsetColumn + this.cells[0].length <= 10) {
+			if (this.offsetRow + this.cells.length > 14) {
 				this.rotate();
 				return false;
 			} else {

@@ -16,8 +16,8 @@ public class BoardTest {
 
 	static ShapeGrid piece(int row, int col) {
 		ShapeGrid piece = new ShapeGrid(new int[][] {{1, 1, 1}}, 0);
-		piece.offsetX = row;
-		piece.offsetY = col;
+		piece.offsetRow = row;
+		piece.offsetColumn = col;
 		return piece;
 	}
 
@@ -32,15 +32,15 @@ public class BoardTest {
 		ShapeGrid p = piece(-3, 0);
 		assertFalse(board.moveLeft(p));
 		assertTrue(board.moveDown(p));                 // 棋盘上方也可以走
-		assertEquals(-2, p.offsetX);
-		p.offsetY = 7;
+		assertEquals(-2, p.offsetRow);
+		p.offsetColumn = 7;
 		assertFalse(board.moveRight(p));
-		p.offsetX = 13;
+		p.offsetRow = 13;
 		assertFalse(board.moveDown(p));
 		put(4, 2, 0, 0);
 		p = piece(4, 3);
 		assertFalse(board.moveLeft(p));
-		assertEquals(3, p.offsetY);
+		assertEquals(3, p.offsetColumn);
 		assertTrue(board.moveRight(p));
 		p = piece(3, 1);
 		assertFalse(board.moveDown(p));
@@ -52,8 +52,8 @@ public class BoardTest {
 		put(4, 4, 0, 0);
 		assertFalse(board.rotate(p));
 		assertEquals(1, p.getRows());
-		assertEquals(5, p.offsetX);
-		assertEquals(3, p.offsetY);
+		assertEquals(5, p.offsetRow);
+		assertEquals(3, p.offsetColumn);
 		board.cells[4][4] = null;
 		assertTrue(board.rotate(p));
 		assertEquals(3, p.getRows());

@@ -16,9 +16,9 @@ import unnamed.TextArea;
  */
 public abstract class DialogScreen extends SplashScreen {
 	/** 屏幕宽度快照。 */
-    protected int screenWidth2 = Display2.getInstance().getScreenWidth();
+    protected int screenWidth = Display2.getInstance().getScreenWidth();
     /** 屏幕高度快照。 */
-    protected int screenHeight2 = Display2.getInstance().getScreenHeight();
+    protected int screenHeight = Display2.getInstance().getScreenHeight();
     /** 显示设置单例引用 */
     protected Display2 settings = Display2.getInstance();
 
@@ -44,7 +44,7 @@ public abstract class DialogScreen extends SplashScreen {
     protected final void showText(String text, int step) {
         // The width is the screen width minus 40, which matches the x=20 used in drawStep and
         // leaves 20 px on each side. On a 240 screen that is 200 px.
-        textBox.setText(text, settings.getFont(), 0, 0, screenWidth2 - 40, 100, 0);
+        textBox.setText(text, settings.getFont(), 0, 0, screenWidth - 40, 100, 0);
         textBox.setAlign(2);
         textBox.setColor(0);
         this.step = step;
@@ -64,7 +64,7 @@ public abstract class DialogScreen extends SplashScreen {
         Image banner = Gfx.loadImage("/banner.png");
         Image button = Gfx.loadImage("/bt.png");
         // The banner top sits the banner height plus the button bar height above the bottom edge.
-        int y = screenHeight2 - banner.getHeight() - button.getHeight();
+        int y = screenHeight - banner.getHeight() - button.getHeight();
 
         // 在底栏上方绘制提示框及文本
         Gfx.drawImage(g, Gfx.loadImage("/banner.png"), settings.getCenterX(), y, Graphics.TOP | Graphics.HCENTER);
@@ -138,14 +138,14 @@ public abstract class DialogScreen extends SplashScreen {
 
         if (ll != -1)
         {
-            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), 0, screenHeight2, Graphics.LEFT | Graphics.BOTTOM);
-            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, height * ll, width, height, 0, bw / 2, screenHeight2 - y, Graphics.TOP | Graphics.LEFT);
+            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), 0, screenHeight, Graphics.LEFT | Graphics.BOTTOM);
+            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, height * ll, width, height, 0, bw / 2, screenHeight - y, Graphics.TOP | Graphics.LEFT);
         }
 
         if (rl != -1)
         {
-            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), screenWidth2, screenHeight2, Graphics.BOTTOM | Graphics.RIGHT);
-            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, height * rl, width, height, 0, screenWidth2 - bw / 2 - width, screenHeight2 - y, Graphics.TOP | Graphics.LEFT);
+            Gfx.drawImage(g, Gfx.loadImage("/bt.png"), screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
+            Gfx.drawRegion(g, Gfx.loadImage("/bu.png"), 0, height * rl, width, height, 0, screenWidth - bw / 2 - width, screenHeight - y, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

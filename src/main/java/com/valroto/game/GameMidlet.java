@@ -69,8 +69,6 @@ public class GameMidlet extends MIDlet {
     }
 
     protected void pauseApp() {
-        Display disp = Display.getDisplay(this);
-        javax.microedition.lcdui.Displayable d = disp.getCurrent();
         if (screen != null) screen.setPaused(true); //通知游戏画布暂停
     }
 

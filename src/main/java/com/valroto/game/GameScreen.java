@@ -42,7 +42,7 @@ public final class GameScreen {
 	private int tickCounter = 0;
 	
     private boolean paused = false;
-    private static final byte STATE_MOVEING = 0;
+    private static final byte STATE_MOVING = 0;
     private static final byte STATE_REMOVING = 1;
     private static final byte STATE_REARRANGE = 2;
     private static final byte STATE_REMOVE_DONE = 3;
@@ -54,8 +54,8 @@ public final class GameScreen {
     public final int getLevel() {    	
         return level;
     }
-    public final void setLevel(int el) {    	
-        level = el;
+    public final void setLevel(int level) {    	
+        this.level = level;
     }
     
 	// 界面初始化
@@ -88,7 +88,7 @@ public final class GameScreen {
 		}
 
 		switch (state) {
-		case STATE_MOVEING:
+		case STATE_MOVING:
 			tickCounter++;
 			// One row is dropped every 7 - level updates: level 0 waits 7 updates, and level 6 or
 			// higher drops every update.
@@ -167,7 +167,7 @@ public final class GameScreen {
 				setState(STATE_REMOVE_DONE);
 			} else {
 				// 没有发生移除
-				setState(STATE_MOVEING);
+				setState(STATE_MOVING);
 			}
 			break;
 		case STATE_REMOVE_DONE: {
@@ -212,11 +212,11 @@ public final class GameScreen {
 	}
 
 	private void settlePiece() {
-		int e;
 		// Above 0 spawns the next piece and -1 ends the game. Every result still enters REMOVING.
-		if ((e = board.placePiece(currentPiece)) > 0) {
+		int placed = board.placePiece(currentPiece);
+		if (placed > 0) {
 			spawnPiece();
-		} else if (e == -1) {
+		} else if (placed == -1) {
 			listener.setState((byte) 21);
 		}
 
@@ -232,10 +232,10 @@ public final class GameScreen {
     	}
         currentPiece = nextPiece;
 
-        // The piece starts above the board. offsetX is used as the row and offsetY as the column.
-        currentPiece.offsetX = -currentPiece.getRows();		
+        // The piece starts above the board.
+        currentPiece.offsetRow = -currentPiece.getRows();		
 		// Centres the piece over the 10 columns: a 3-column piece gives (10 - 3) / 2 = 3.
-		currentPiece.offsetY = (10 - currentPiece.getColumns()) / 2;
+		currentPiece.offsetColumn = (10 - currentPiece.getColumns()) / 2;
 			
         nextPiece = createPiece();
 
@@ -287,8 +287,8 @@ public final class GameScreen {
 		}
 		
 		if (currentPiece != null) {
-			currentPiece.draw(g, 39 + currentPiece.offsetY * 18,
-								27 + currentPiece.offsetX * 18);
+			currentPiece.draw(g, 39 + currentPiece.offsetColumn * 18,
+								27 + currentPiece.offsetRow * 18);
 		}
 		
 		// 画连击数
@@ -365,10 +365,9 @@ public final class GameScreen {
     
     private void setState(byte newState) {
 		this.state = newState;
-		// The literals 0 and 3 are STATE_MOVEING and STATE_REMOVE_DONE.
-		if (newState == 0) {
+		if (newState == STATE_MOVING) {
 			combo = 0;
-		} else if (newState == 3) {
+		} else if (newState == STATE_REMOVE_DONE) {
 			//combo
 			combo += 1;
 			comboTimer = 10;

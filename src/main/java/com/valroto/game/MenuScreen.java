@@ -32,7 +32,7 @@ public final class MenuScreen extends DialogScreen {
     private boolean paused = false;
 
     // 游戏界面
-    private static GameScreen overlay = null;
+    private static GameScreen gameScreen = null;
 
     private int frames = 0;
 
@@ -49,8 +49,8 @@ public final class MenuScreen extends DialogScreen {
     private int pendingDialog = -1;
 
     // 文字分页
-    private TextArea listA = null;
-    private TextArea listB = null;
+    private TextArea aboutText = null;
+    private TextArea helpText = null;
 
     // 模拟载入动画
     private int progress = 0;
@@ -59,7 +59,7 @@ public final class MenuScreen extends DialogScreen {
     private int subIndex = 0;
 
     // 记名输入 对话框组件
-    private LetterInput dialog2 = new LetterInput();
+    private LetterInput nameInput = new LetterInput();
 
     // 序幕
     private int scrollY = 0;
@@ -83,8 +83,8 @@ public final class MenuScreen extends DialogScreen {
             this.setState((byte) 7);
         }
 
-        // overlay is static and is replaced each time a MenuScreen is built.
-        overlay = new GameScreen(this);
+        // gameScreen is static and is replaced each time a MenuScreen is built.
+        gameScreen = new GameScreen(this);
 
         NetService.init(10789, "YOUR_APP_ID", "YOUR_APP_KEY");
         // Entries 5 and 6 of the shared parameters are passed to NetService.configure as they are.
@@ -135,9 +135,9 @@ public final class MenuScreen extends DialogScreen {
             // This returns true only while the game is running, unpaused (here and on the game
             // screen's help) and free of dialogs, and the key matches. update uses the same gate,
             // and the game screen skips its own update while paused.
-            if (!paused && pendingDialog == -1 && !overlay.isPaused()) {
+            if (!paused && pendingDialog == -1 && !gameScreen.isPaused()) {
                 if (Gfx.isKey(keyCode, 14672)) {
-                    overlay.handleKey(keyCode);
+                    gameScreen.handleKey(keyCode);
                     return true;
                 }
             }
@@ -253,9 +253,9 @@ public final class MenuScreen extends DialogScreen {
 
             case 4:
                 if (Gfx.isKey(keyCode, 1028)) {
-                    listA.scrollUp();
+                    aboutText.scrollUp();
                 } else if (Gfx.isKey(keyCode, 2304)) {
-                    listA.scrollDown();
+                    aboutText.scrollDown();
                 } else if (Gfx.isKey(keyCode, 65536)) {
                     // 返回
                     if (paused) {
@@ -271,9 +271,9 @@ public final class MenuScreen extends DialogScreen {
 
             case 5:
                 if (Gfx.isKey(keyCode, 1028)) {
-                    listB.scrollUp();
+                    helpText.scrollUp();
                 } else if (Gfx.isKey(keyCode, 2304)) {
-                    listB.scrollDown();
+                    helpText.scrollDown();
                 } else if (Gfx.isKey(keyCode, 65536)) {
                     setState((byte) 3);
                 }
@@ -384,13 +384,13 @@ public final class MenuScreen extends DialogScreen {
                         } else {
                             // While the game screen reports itself paused, only Back is acted on,
                             // to resume it, and other keys are dropped.
-                            if (overlay.isPaused()) {
+                            if (gameScreen.isPaused()) {
                                 if (Gfx.isKey(keyCode, 65536)) {
-                                    overlay.resume(false);
+                                    gameScreen.resume(false);
                                 }
                             } else {
                                 // 游戏按键
-                                overlay.handleKey(keyCode);
+                                gameScreen.handleKey(keyCode);
                             }
                         }
                     }
@@ -401,9 +401,9 @@ public final class MenuScreen extends DialogScreen {
             case 15:
             case 17:
                 // While name entry is active it receives every key on these screens.
-                if (dialog2.isActive()) {
+                if (nameInput.isActive()) {
                     // 记名对话框
-                    dialog2.handleKey(keyCode);
+                    nameInput.handleKey(keyCode);
                 } else if (Gfx.isKey(keyCode, 4112)) {
                     // 左翻页
                     tabIndex = (tabIndex + 2) % 3;
@@ -432,7 +432,7 @@ public final class MenuScreen extends DialogScreen {
                 } else {
                     if (Gfx.isKey(keyCode, 49184)) {
                         // 确定选择
-                        overlay.setLevel(subIndex);
+                        gameScreen.setLevel(subIndex);
                         setState((byte) 13);
                     } else if (Gfx.isKey(keyCode, 65536)) {
                         // 返回主菜单
@@ -479,14 +479,14 @@ public final class MenuScreen extends DialogScreen {
                     }
                 } else {
                     // 记名对话框
-                    if (dialog2.isActive()) {
-                        dialog2.handleKey(keyCode);
+                    if (nameInput.isActive()) {
+                        nameInput.handleKey(keyCode);
                     } else if (Gfx.isKey(keyCode, 65536)) {
                         setState((byte) 3);
                     } else if (getResultCode() != 0) {
                         // 提交成绩
                         if (Gfx.isKey(keyCode, 32)) {
-                            startLoad(overlay.getTargetScore(), "0");
+                            startLoad(gameScreen.getTargetScore(), "0");
                         }
                     }
                 }
@@ -541,7 +541,7 @@ public final class MenuScreen extends DialogScreen {
 
             case 2: {
                 Gfx.drawImage(graphics, Gfx.loadImage("/cover.png"), 0, 0, 0);
-                int y = super.screenHeight2 - 30;
+                int y = super.screenHeight - 30;
                 // 闪烁文字
                 if (Gfx.random(0, 3) > 0) {
                     graphics.setFont(Gfx.defaultFont);
@@ -560,7 +560,7 @@ public final class MenuScreen extends DialogScreen {
                 }
                 Gfx.drawImage(graphics, Gfx.loadImage("/cover.png"), 0, 0, 0);
                 Snowfall.getInstance().draw(graphics);
-                int y = super.screenHeight2 - 30;
+                int y = super.screenHeight - 30;
                 int x = super.settings.getCenterX();
                 Gfx.drawImage(graphics, Gfx.loadImage("/menuwbg.png"), x, y, Graphics.HCENTER | Graphics.VCENTER);
                 drawMenuItem(graphics, menuOrder[menuIndex], x, y);
@@ -581,24 +581,24 @@ public final class MenuScreen extends DialogScreen {
 
             case 4:
                 paintBackground(graphics);
-                listA.paint(graphics);
-                if (listA.canScrollDown()) {
-                    Gfx.drawImage(graphics, Gfx.loadImage("/xx.png"), (super.screenWidth2 >> 1) + 10, super.screenHeight2 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+                aboutText.paint(graphics);
+                if (aboutText.canScrollDown()) {
+                    Gfx.drawImage(graphics, Gfx.loadImage("/xx.png"), (super.screenWidth >> 1) + 10, super.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                if (listA.canScrollUp()) {
-                    Gfx.drawImage(graphics, Gfx.loadImage("/ss.png"), (super.screenWidth2 >> 1) - 10, super.screenHeight2 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+                if (aboutText.canScrollUp()) {
+                    Gfx.drawImage(graphics, Gfx.loadImage("/ss.png"), (super.screenWidth >> 1) - 10, super.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 drawButtons(graphics, (byte) -1, (byte) 1);
                 break;
 
             case 5:
                 paintBackground(graphics);
-                listB.paint(graphics);
-                if (listB.canScrollDown()) {
-                    Gfx.drawImage(graphics, Gfx.loadImage("/xx.png"), (super.screenWidth2 >> 1) - 10, super.screenHeight2 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+                helpText.paint(graphics);
+                if (helpText.canScrollDown()) {
+                    Gfx.drawImage(graphics, Gfx.loadImage("/xx.png"), (super.screenWidth >> 1) - 10, super.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
-                if (listB.canScrollUp()) {
-                    Gfx.drawImage(graphics, Gfx.loadImage("/ss.png"), (super.screenWidth2 >> 1) + 10, super.screenHeight2 - 2, Graphics.BOTTOM | Graphics.HCENTER);
+                if (helpText.canScrollUp()) {
+                    Gfx.drawImage(graphics, Gfx.loadImage("/ss.png"), (super.screenWidth >> 1) + 10, super.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 drawButtons(graphics, (byte) -1, (byte) 1);
                 break;
@@ -606,26 +606,26 @@ public final class MenuScreen extends DialogScreen {
             // 声音
             case 7:
                 paintBackground(graphics);
-                Gfx.drawImage(graphics, Gfx.loadImage("/sound.png"), super.screenWidth2 >> 1, 100, Graphics.HCENTER | Graphics.TOP);
+                Gfx.drawImage(graphics, Gfx.loadImage("/sound.png"), super.screenWidth >> 1, 100, Graphics.HCENTER | Graphics.TOP);
                 drawButtons(graphics, (byte) 3, (byte) 4);
                 break;
 
             // 模拟载入
             case 13: {
                 graphics.setColor(0);
-                graphics.fillRect(0, 0, super.screenWidth2, super.screenHeight2);
+                graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
                 Image process = Gfx.loadImage("/process.png");
                 int w1 = process.getWidth();
-                Gfx.drawImage(graphics, process, (super.screenWidth2 - w1) / 2, 100, 0);
+                Gfx.drawImage(graphics, process, (super.screenWidth - w1) / 2, 100, 0);
                 Image bar = Gfx.loadImage("/process1.png");
                 int w2 = bar.getWidth();
-                int offX = (super.screenWidth2 - w2) / 2;
+                int offX = (super.screenWidth - w2) / 2;
                 // The filled width scales with progress in 0..100, multiplied before dividing to
                 // keep integer precision. For a 102 px bar at 50%, 50 * 100 / 100 = 50 px.
                 Gfx.drawRegion(graphics, bar, 0, 0, this.progress * (w2 - 2) / 100, bar.getHeight(), 0, offX, 100, 0);
                 graphics.setColor(0xFF0000);
                 graphics.setFont(Display2.getInstance().getTextFont());
-                graphics.drawString(progress + "% 载入中。。。", super.screenWidth2 >> 1, 90, Graphics.BOTTOM | Graphics.HCENTER);
+                graphics.drawString(progress + "% 载入中。。。", super.screenWidth >> 1, 90, Graphics.BOTTOM | Graphics.HCENTER);
                 break;
             }
 
@@ -657,17 +657,17 @@ public final class MenuScreen extends DialogScreen {
             case 21: {
                 paintGame(graphics);
                 // The active name-entry dialog is drawn in place of the result panel.
-                if (dialog2.isActive()) {
-                    dialog2.draw(graphics);
+                if (nameInput.isActive()) {
+                    nameInput.draw(graphics);
                     drawButtons(graphics, (byte) 0, (byte) 9);
                     break;
                 }
                 Backdrop.drawShade(graphics);
-                int x = super.screenWidth2 >> 1;
+                int x = super.screenWidth >> 1;
                 Gfx.drawImage(graphics, Gfx.loadImage("/banner.png"), x, 150, Graphics.HCENTER | Graphics.VCENTER);
                 Gfx.drawImage(graphics, Gfx.loadImage("/over.png"), x, 150, Graphics.HCENTER | Graphics.BOTTOM);
                 Gfx.drawImage(graphics, Gfx.loadImage("/fs.png"), x - 5, 160, Graphics.TOP | Graphics.RIGHT);
-                Gfx.drawNumber(graphics, Gfx.loadImage("/score.png"), false, overlay.getTargetScore(), x, 160, 0);
+                Gfx.drawNumber(graphics, Gfx.loadImage("/score.png"), false, gameScreen.getTargetScore(), x, 160, 0);
                 // Result codes shown here: -1 means not submitted, 2 means submitting, 1 means
                 // failed and 0 means submitted.
                 if (getResultCode() != 0) {
@@ -711,10 +711,10 @@ public final class MenuScreen extends DialogScreen {
                 }
                 // Text shows only through a 100 px high window from y = 156. The image starts 20
                 // px below the window top.
-                graphics.setClip(0, 156, super.screenWidth2, 100);
-                Gfx.drawImage(graphics, words, super.screenWidth2 >> 1, 156 - scrollY + 20, Graphics.HCENTER | Graphics.TOP);
+                graphics.setClip(0, 156, super.screenWidth, 100);
+                Gfx.drawImage(graphics, words, super.screenWidth >> 1, 156 - scrollY + 20, Graphics.HCENTER | Graphics.TOP);
                 // The clip is restored to the full screen so later drawing is not cut off.
-                graphics.setClip(0, 0, super.screenWidth2, super.screenHeight2);
+                graphics.setClip(0, 0, super.screenWidth, super.screenHeight);
                 drawButtons(graphics, (byte) 6, (byte) -1);
                 break;
             }
@@ -751,7 +751,7 @@ public final class MenuScreen extends DialogScreen {
             }
         }
         g.setColor(0xCAAA60);
-        g.fillRoundRect(10, 55, screenWidth2 - 10 - 10, screenHeight2 - 90, 5, 5);
+        g.fillRoundRect(10, 55, screenWidth - 10 - 10, screenHeight - 90, 5, 5);
         // ３张表格
         int[] scores = ScoreStore.getInstance().getScores(tabIndex);
         // 通关记名
@@ -850,7 +850,7 @@ public final class MenuScreen extends DialogScreen {
         if (paused) {
             // 暂停菜单
             Gfx.drawImage(g, Gfx.loadImage("/pausebg.png"), 0, 0, 0);
-            int x = screenWidth2 >> 1;
+            int x = screenWidth >> 1;
             int y = 37;
             for (int i = 0; i < pauseOrder.length; i++) {
                 int item = pauseOrder[i];
@@ -872,9 +872,9 @@ public final class MenuScreen extends DialogScreen {
             return;
         }
         // 游戏场景
-        overlay.render(g);
+        gameScreen.render(g);
         // When the game screen is paused, only the Back button is offered.
-        if (overlay.isPaused()) {
+        if (gameScreen.isPaused()) {
             drawButtons(g, (byte) -1, (byte) 1);
             return;
         }
@@ -934,20 +934,20 @@ public final class MenuScreen extends DialogScreen {
         this.phase = phase;
         switch (this.phase) {
             case 3: // 主菜单
-                // listA and listB are built lazily on the first entry to the main menu. States 4
+                // aboutText and helpText are built lazily on the first entry to the main menu. States 4
                 // and 5 dereference them, so those states must only be reached after state 3 has
                 // run.
-                if (listA == null) {
-                    listA = new TextArea();
-                    listA.setText(settings.getAboutText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 1);
-                    listA.setColor(0xFFFFFF);
-                    listA.setLineSpacing(2);
+                if (aboutText == null) {
+                    aboutText = new TextArea();
+                    aboutText.setText(settings.getAboutText(), settings.getMenuFont(), 20, 40, super.screenWidth - 40, super.screenHeight - 90, 1);
+                    aboutText.setColor(0xFFFFFF);
+                    aboutText.setLineSpacing(2);
                 }
-                if (listB == null) {
-                    listB = new TextArea();
-                    listB.setText(settings.getHelpText(), settings.getMenuFont(), 20, 40, super.screenWidth2 - 40, super.screenHeight2 - 90, 3);
-                    listB.setColor(0xFFFFFF);
-                    listB.setLineSpacing(2);
+                if (helpText == null) {
+                    helpText = new TextArea();
+                    helpText.setText(settings.getHelpText(), settings.getMenuFont(), 20, 40, super.screenWidth - 40, super.screenHeight - 90, 3);
+                    helpText.setColor(0xFFFFFF);
+                    helpText.setLineSpacing(2);
                 }
                 // Entering the main menu clears paused, so Back from the text and sound screens
                 // goes to the menu instead of the game.
@@ -959,14 +959,14 @@ public final class MenuScreen extends DialogScreen {
                     textBox = new TextArea();
                 }
                 // The intro text is rewound to its top on every entry.
-                while (listA.canScrollUp()) {
-                    listA.scrollUp();
+                while (aboutText.canScrollUp()) {
+                    aboutText.scrollUp();
                 }
                 return;
 
             case 5:
-                while (listB.canScrollUp()) {
-                    listB.scrollUp();
+                while (helpText.canScrollUp()) {
+                    helpText.scrollUp();
                 }
                 return;
 
@@ -991,7 +991,7 @@ public final class MenuScreen extends DialogScreen {
             case 21: // 游戏结束
                 // Entering game over starts name entry with the level and score from the game
                 // screen.
-                dialog2.start(overlay.getLevel(), overlay.getTargetScore());
+                nameInput.start(gameScreen.getLevel(), gameScreen.getTargetScore());
                 break;
 
             case 39:
@@ -1009,7 +1009,7 @@ public final class MenuScreen extends DialogScreen {
         switch (phase) {
             case 13:
                 // 载入中
-                overlay.handleEvent(progress);
+                gameScreen.handleEvent(progress);
                 // progress rises by 10 per update, so loading takes 11 calls. handleEvent receives
                 // 0, 10, …, 100, and the switch to state 14 happens on the call that passes 100.
                 if (progress >= 100) {
@@ -1024,7 +1024,7 @@ public final class MenuScreen extends DialogScreen {
                 // Game logic advances only when not paused and no dialog is pending, which matches
                 // the key gate in handleKey.
                 if (!paused && pendingDialog == -1) {
-                    overlay.update();
+                    gameScreen.update();
                     return;
                 }
                 break;

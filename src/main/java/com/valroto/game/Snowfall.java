@@ -112,9 +112,7 @@ public final class Snowfall {
     public final void draw(Graphics g) {
         // 遍历所有活跃粒子（使用for循环+i--来安全处理元素移除）
         for (int i = 0, count = flakes.size(); i < count; i++) {
-            Particle f = null;
-
-            f = (Particle) flakes.elementAt(i);
+            Particle f = (Particle) flakes.elementAt(i);
             // 绘制雪花
             Gfx.drawImage(g, Gfx.loadImage("/xh/x" + f.lifetime + ".png"),
                     f.x, f.y, Graphics.HCENTER | Graphics.VCENTER);

@@ -54,7 +54,7 @@ public class OnlineTest {
 	public void b_submitAfterConnectingIsCarriedOutOnce() throws Exception {
 		menu.setState((byte) 13);
 		Emulator.frames(11);
-		Emulator.set(Emulator.get(menu, "overlay"), "targetScore", new Integer(1500));
+		Emulator.set(Emulator.get(menu, "gameScreen"), "targetScore", new Integer(1500));
 		menu.setState((byte) 21);
 		for (int i = 0; i < 5; i++) {
 			Emulator.press(Emulator.FIRE);      // 记名：AAAA

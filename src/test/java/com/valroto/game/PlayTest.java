@@ -38,7 +38,7 @@ public class PlayTest {
 		assertEquals(13, menu.phase);
 		Emulator.frames(11);
 		assertEquals(14, menu.phase);
-		game = (GameScreen) Emulator.get(menu, "overlay");
+		game = (GameScreen) Emulator.get(menu, "gameScreen");
 	}
 
 	Board board() throws Exception {
@@ -52,28 +52,28 @@ public class PlayTest {
 	@Test
 	public void roundOpensWithPieceAboveBoardAndNextPiece() throws Exception {
 		assertNotNull(board());
-		assertEquals(-1, piece().offsetX);
-		assertEquals(3, piece().offsetY);
+		assertEquals(-1, piece().offsetRow);
+		assertEquals(3, piece().offsetColumn);
 		assertNotNull(Emulator.get(game, "nextPiece"));
 	}
 
 	@Test
 	public void pieceFallsMovesTurnsAndLands() throws Exception {
-		for (int i = 0; i < 9 && piece().offsetX < 0; i++) {
+		for (int i = 0; i < 9 && piece().offsetRow < 0; i++) {
 			Emulator.frames(1);                             // 第一关每 7 次更新落一行
 		}
-		assertEquals(0, piece().offsetX);
+		assertEquals(0, piece().offsetRow);
 		Emulator.press('4');
-		assertEquals(2, piece().offsetY);
+		assertEquals(2, piece().offsetColumn);
 		Emulator.press(Emulator.RIGHT);
-		assertEquals(3, piece().offsetY);
+		assertEquals(3, piece().offsetColumn);
 		Emulator.hold(Emulator.LEFT, 250);                  // 按住：过了 keyDelay 每帧再移
-		assertEquals(0, piece().offsetY);
+		assertEquals(0, piece().offsetColumn);
 		Emulator.press(Emulator.LEFT);
-		assertEquals(0, piece().offsetY);                  // 不出左边
+		assertEquals(0, piece().offsetColumn);                  // 不出左边
 		Emulator.press(Emulator.UP);
 		assertEquals(3, piece().getRows());
-		assertEquals(1, piece().offsetY);
+		assertEquals(1, piece().offsetColumn);
 		Emulator.press(Emulator.LEFT);
 		Emulator.press('2');                                // 横过来会出左边：不转
 		assertEquals(3, piece().getRows());
@@ -81,8 +81,8 @@ public class PlayTest {
 		for (int i = 0; i < 20 && piece() == first; i++) {
 			Emulator.press(Emulator.DOWN);
 		}
-		assertEquals(11, first.offsetX);                    // 落在底行上
-		assertEquals(-1, piece().offsetX);                  // 下一块从棋盘上方开始
+		assertEquals(11, first.offsetRow);                    // 落在底行上
+		assertEquals(-1, piece().offsetRow);                  // 下一块从棋盘上方开始
 	}
 
 	@Test
@@ -147,12 +147,12 @@ public class PlayTest {
 		for (int row = 0; row < 14; row++) {
 			cells[row][3] = new Cell((byte) 11);
 		}
-		piece().offsetX = -1;                         // 压在满的一列上，落不下来
+		piece().offsetRow = -1;                         // 压在满的一列上，落不下来
 		for (int i = 0; i < 20 && menu.phase == 14; i++) {
 			Emulator.frames(1);
 		}
 		assertEquals(21, menu.phase);
-		LetterInput input = (LetterInput) Emulator.get(menu, "dialog2");
+		LetterInput input = (LetterInput) Emulator.get(menu, "nameInput");
 		assertTrue(input.isActive());
 		Emulator.press(Emulator.FIRE);                // A
 		Emulator.press(Emulator.RIGHT_SOFT);          // 删掉
@@ -189,7 +189,7 @@ public class PlayTest {
 			}
 		};
 		menu.setState((byte) 21);
-		((LetterInput) Emulator.get(menu, "dialog2")).draw(g);
+		((LetterInput) Emulator.get(menu, "nameInput")).draw(g);
 		// 横幅 200 宽，居中在 20..220：两边各留 19，八列各宽 20，字母画在列中
 		assertEquals(26, xs.size());
 		assertEquals(new Integer(49), xs.elementAt(0));
@@ -201,7 +201,7 @@ public class PlayTest {
 	public void submitWithoutServiceFails() throws Exception {
 		Emulator.set(game, "targetScore", new Integer(700));
 		menu.setState((byte) 21);
-		LetterInput input = (LetterInput) Emulator.get(menu, "dialog2");
+		LetterInput input = (LetterInput) Emulator.get(menu, "nameInput");
 		for (int i = 0; i < 5 && input.isActive(); i++) {
 			Emulator.press(Emulator.FIRE);
 		}
